@@ -1,0 +1,20 @@
+package com.minobex.novel;
+
+import com.tormevex.base.http.HttpModuleHandleListener;
+
+/**
+ * Request callback that ignores both success and failure.
+ */
+class MainHttpListenerOne implements HttpModuleHandleListener {
+    final MainActivity activity;
+
+    MainHttpListenerOne(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onFail(Object obj, String s) {
+    }
+
+    public void onComplete(Object obj, Object obj1) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.minobex.novel;
+
+import com.tormevex.base.http.HttpModuleHandleListener;
+
+/**
+ * Request callback that ignores both success and failure.
+ */
+class MainHttpListenerTwo implements HttpModuleHandleListener {
+    final MainActivity activity;
+
+    MainHttpListenerTwo(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onFail(Object obj, String s) {
+    }
+
+    public void onComplete(Object obj, Object obj1) {
+    }
+}

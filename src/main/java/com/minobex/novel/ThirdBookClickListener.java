@@ -1,0 +1,27 @@
+package com.minobex.novel;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tormevex.tbook.online.BookDetailActivity;
+import com.tormevex.tbook.online.data.Book;
+
+/**
+ * Opens the detail screen for the third book of a mall row.
+ */
+class ThirdBookClickListener implements android.view.View.OnClickListener {
+    final BookMallAdapter adapter;
+
+    ThirdBookClickListener(BookMallAdapter adapter, Book book) {
+        this.adapter = adapter;
+        this.book = book;
+    }
+
+    public void onClick(View v) {
+        // Requires an Activity context and a non-null book; the book object is passed on along
+        // with its id.
+        BookDetailActivity.toBookDetailActivity((Activity) adapter.getContext(), book.getId(), book.getTitle(), book);
+    }
+
+    private final Book book;
+}

@@ -1,0 +1,7 @@
+package com.tormevex.ebase.database;
+
+/**
+ * Holds no members.
+ */
+public class Placeholder {
+}

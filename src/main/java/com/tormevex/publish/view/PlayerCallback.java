@@ -1,0 +1,11 @@
+package com.tormevex.publish.view;
+
+/**
+ * Notified when audio playback starts and stops.
+ */
+public interface PlayerCallback {
+
+	void onStart();
+
+	void onStop();
+}

@@ -1,0 +1,11 @@
+package com.tormevex.publish.view;
+
+/**
+ * Submit requests and display status changes.
+ */
+public interface ReplyListener {
+
+	void onSubmit();
+	
+	void onStatusChanged(int displayStatus);
+}

@@ -1,0 +1,16 @@
+package com.tormevex.tbook.local;
+
+/**
+ * Refreshes the owning fragment's list when the handler runs it.
+ */
+class LetterScanTaskRunnable implements Runnable{
+	LetterScanTaskRunnable(LetterScanTimerTask task){
+	    this.task = task;
+        }
+
+	    public void run(){
+	      this.task.fragment.refreshList();
+        }
+	
+	  final LetterScanTimerTask task;
+}

@@ -1,0 +1,24 @@
+package com.tormevex.tbook.local;
+
+import android.view.View;
+
+/**
+ * Sends the search text to every live list fragment, not only the visible one.
+ */
+class SearchButtonClickListener implements View.OnClickListener{
+	    final LoadLocalBookActivity activity;
+
+	    SearchButtonClickListener( LoadLocalBookActivity owner){
+         this.activity = owner;
+       }
+
+	    public void onClick(View view){
+	       if (LetterLocalBookFragment.currentInstance != null)
+               LetterLocalBookFragment.currentInstance.setFilter(activity.searchInput.getText().toString());
+           if (TimeLocalBookFragment.currentInstance != null)
+                TimeLocalBookFragment.currentInstance.setFilter(activity.searchInput.getText().toString());
+           // This one uses setSearchKeyword, and the enter-key listener does not update it.
+           if (ManualAddLocalBookFragment2.instance != null)
+                ManualAddLocalBookFragment2.instance.setSearchKeyword(activity.searchInput.getText().toString());
+         }
+}

@@ -1,0 +1,21 @@
+package com.tormevex.tbook.local.browser;
+
+import android.view.View;
+
+/**
+ * Sends the click to the activity with the view given at construction, not the clicked view.
+ */
+class BrightnessClickListener implements View.OnClickListener {
+    final TxtLocalBookBrowserActivity activity;
+
+    BrightnessClickListener(TxtLocalBookBrowserActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    private final View view;
+
+    public void onClick(View v) {
+        activity.onClick(view);
+    }
+}

@@ -1,0 +1,17 @@
+package com.tormevex.user;
+
+import android.view.View;
+
+class HidePanelClickListener implements View.OnClickListener {
+	final UserEditActivity owner;
+
+	HidePanelClickListener(UserEditActivity usereditactivity) {
+		owner = usereditactivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.popupPanel.setVisibility(8);
+		owner.popupMask.setVisibility(8);
+	}
+}
