@@ -1,0 +1,22 @@
+package com.tormevex.publish;
+
+/**
+ * The resource ids under the names that the screens use; each one is the same id as in R.
+ */
+public final class AppResources {
+
+    public static final class Color2 {
+    }
+
+    public static final class Drawable2 {
+    }
+
+    public static final class Id {
+    }
+
+    public static final class Layout {
+    }
+
+    public static final class Strings {
+    }
+}
