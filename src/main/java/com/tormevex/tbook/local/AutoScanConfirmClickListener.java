@@ -16,7 +16,7 @@ class AutoScanConfirmClickListener
     if (fragment.selectedPaths.isEmpty())
       ToastUtils.show("你未选中任何文件");
     else
-      AutoScanLocalBookFragment.access$5100(fragment, fragment.selectedPaths);
+      AutoScanLocalBookFragment.showImportDialog(fragment, fragment.selectedPaths);
   }
 
   AutoScanConfirmClickListener(AutoScanLocalBookFragment fragment) {

@@ -27,18 +27,18 @@ class AutoScanHandler extends Handler {
 				// shown list as it was.
 				if (fragment.scanTick % 10 == 0) {
 					if (!fragment.scannedFiles.isEmpty()) {
-						fragment.shownFiles.clear();
-						fragment.shownFiles.addAll(fragment.scannedFiles);
+						fragment.filePaths.clear();
+						fragment.filePaths.addAll(fragment.scannedFiles);
 						fragment.adapter.refresh();
 						LocalBookMgr.getLocalBookMgr().saveLastScanFile(
-								fragment.shownFiles);
+								fragment.filePaths);
 					}
 				}
 				break;
 			// scan finished
 			case 2:
-				fragment.shownFiles.clear();
-				fragment.shownFiles.addAll(fragment.scannedFiles);
+				fragment.filePaths.clear();
+				fragment.filePaths.addAll(fragment.scannedFiles);
 				fragment.adapter.refresh();
 				ToastUtils.show("完成扫描");
 				LocalBookMgr.getLocalBookMgr().saveLastScanFile(

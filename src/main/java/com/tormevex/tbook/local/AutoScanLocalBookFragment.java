@@ -71,6 +71,10 @@ public class AutoScanLocalBookFragment extends Fragment implements LocalFilePath
     int selectedCount = 0;
     private int scannedFileCount = 0;
     int lastScanCount = 0;
+    /** Timer ticks since the scan started, counted by ScanProgressTimerTask. */
+    int scanTick = 0;
+    boolean scanFinished;
+    boolean scanCancelled;
 
 
     /**
@@ -157,6 +161,11 @@ public class AutoScanLocalBookFragment extends Fragment implements LocalFilePath
     /**
      * toLoad must not be empty, because get(0) throws on an empty list.
      */
+    // 供同包的监听器弹出导入确认框
+    static void showImportDialog(AutoScanLocalBookFragment fragment, List<String> paths) {
+        fragment.confirmImport(paths);
+    }
+
     private void confirmImport(final List<String> toLoad) {
         Log.d("sp", "toLoad:" + toLoad.size());
         Log.d("sp", "toLoad:" + toLoad.get(0).toString());

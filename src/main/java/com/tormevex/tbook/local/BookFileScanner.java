@@ -123,8 +123,8 @@ public class BookFileScanner extends SuperDataMan
      */
     final void doScan()
     {
-        // A second request is ignored while scanning is true; the flag is cleared only when the
-        // scan throws.
+        // A second request is ignored while scanning is true; the flag is cleared when the scan
+        // ends, so the next import screen scans again.
         if ( !scanning )
             {
             stopRequested = false;
@@ -138,6 +138,7 @@ public class BookFileScanner extends SuperDataMan
             {
                 scanning = false;
             }
+            scanning = false;
             }
     }
 

@@ -15,7 +15,7 @@ class FileImportClickListener implements View.OnClickListener{
 	    }
 
 	       public void onClick(View view){
-	          boolean bool = fragment.selectedFiles.isEmpty();
+	          boolean bool = fragment.selectedPaths.isEmpty();
 	          if (bool)
 	            ToastUtils.show("你未选中任何文件");
 	          else

@@ -18,7 +18,7 @@ class FileImportConfirmListener  implements SwDialog.DialogListener{
         }
 
 	    public void handle(){
-	      Iterator iterator = fragment.selectedFiles.iterator();
+	      Iterator iterator = fragment.selectedPaths.iterator();
 	      while (iterator.hasNext()) {
             String s = (String)iterator.next();
             LocalBookMgr.getLocalBookMgr().createLocalBook(s);
@@ -28,7 +28,7 @@ class FileImportConfirmListener  implements SwDialog.DialogListener{
 	      // Uses the same event name as the letter import, so the two imports are reported alike.
 	      StatReporter.reportEvent(fragment.getActivity(),
                   "localbook-import-letter", 
-                  fragment.selectedFiles.toString(), 
+                  fragment.selectedPaths.toString(), 
                   new HashMap<String, String>()
                   );
 	      

@@ -16,12 +16,12 @@ class LetterImportClickListener implements View.OnClickListener{
        }
 
 	      public void onClick(View view){
-	          boolean bool = fragment.selectedFiles.isEmpty();
+	          boolean bool = fragment.selectedPaths.isEmpty();
 	          if (bool)
 	           ToastUtils.show( "你未选中任何文件");
-	          else if (fragment.source.equalsIgnoreCase("MyLocalBookFragment"))
+	          else if (fragment.fromWhere.equalsIgnoreCase("MyLocalBookFragment"))
 	               fragment.showImportDialog();
-	          else if (fragment.source.equalsIgnoreCase("ShareAndNearFragment"))
-	               fragment.importSharedBooks();
+	          else if (fragment.fromWhere.equalsIgnoreCase("ShareAndNearFragment"))
+	               fragment.importSelectedBooks();
 	        }
 }

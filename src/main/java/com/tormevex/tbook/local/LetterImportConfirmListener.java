@@ -17,7 +17,7 @@ class LetterImportConfirmListener implements SwDialog.DialogListener{
       }
 
 	   public void handle(){
-	      for (String s : fragment.selectedFiles) {
+	      for (String s : fragment.selectedPaths) {
             LocalBookMgr.getLocalBookMgr().createLocalBook(s);
             LocalBookMgr.getLocalBookMgr().saveLocalBook(s);
           }
@@ -25,7 +25,7 @@ class LetterImportConfirmListener implements SwDialog.DialogListener{
 	      // Sends the whole selection as the event value, as its string form.
 	      StatReporter.reportEvent(fragment.getActivity(),
               "localbook-import-letter", 
-              fragment.selectedFiles.toString(), 
+              fragment.selectedPaths.toString(), 
               new HashMap<String, String>()
               );
 	      

@@ -9,7 +9,7 @@ class LetterScanTaskRunnable implements Runnable{
         }
 
 	    public void run(){
-	      this.task.fragment.refreshList();
+	      this.task.fragment.refresh();
         }
 	
 	  final LetterScanTimerTask task;

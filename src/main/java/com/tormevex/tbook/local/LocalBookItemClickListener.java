@@ -22,14 +22,14 @@ class LocalBookItemClickListener implements AdapterView.OnItemClickListener{
 	    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id){
 	      LocalFilePathAdapter.LocalFilePathViewHolder holder = (LocalFilePathAdapter.LocalFilePathViewHolder)view.getTag();
 	      // items are stored as "fileName#directory"
-	      String[] parts = ((String) fragment.pathAdapter.getItem(position)).split("#");
+	      String[] parts = ((String) fragment.adapter.getItem(position)).split("#");
 
 	      // Rebuilds the full path as directory followed by name, so the directory part must
 	      // already end with a separator.
 	      StringBuilder builder = new StringBuilder(String.valueOf(parts[1]));
 	      String str = builder.append(parts[0]).toString();
 	      // Files over the fragment's size limit are rejected and the selection stays unchanged.
-	      if (new File(str).length() > fragment.maxFileSize) {
+	      if (new File(str).length() > fragment.maxFileBytes) {
             ToastUtils.show("暂不支持打开大于5M的txt文件");
 	      } else {
             // The saved state is read before toggling so the branch below follows the state that
@@ -47,7 +47,7 @@ class LocalBookItemClickListener implements AdapterView.OnItemClickListener{
 
               fragment.selectedPaths.remove(str);
 	          }
-            fragment.updateSelection(fragment.selectedCount, fragment.selectedPaths);
+            fragment.onSelectionChanged(fragment.selectedCount, fragment.selectedPaths);
         }
       }
 	  }

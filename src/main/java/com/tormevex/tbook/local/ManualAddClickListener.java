@@ -19,7 +19,7 @@ class ManualAddClickListener implements View.OnClickListener {
 			if (fragment.pendingPaths.isEmpty()) {
                 ToastUtils.show("你未选中任何文件");
             } else {
-                fragment.confirmImport(fragment.pendingPaths);
+                ManualAddLocalBookFragment.showImportDialog(fragment, fragment.pendingPaths);
             }
 		}
 	}

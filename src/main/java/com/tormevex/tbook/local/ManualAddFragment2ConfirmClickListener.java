@@ -17,7 +17,7 @@ class ManualAddFragment2ConfirmClickListener
     if (fragment.pendingPaths.isEmpty())
       ToastUtils.show("你未选中任何文件");
     else
-      ManualAddLocalBookFragment2.access$4200(fragment, fragment.pendingPaths);
+      ManualAddLocalBookFragment2.showImportDialog(fragment, fragment.pendingPaths);
   }
 
   ManualAddFragment2ConfirmClickListener(ManualAddLocalBookFragment2 fragment) {

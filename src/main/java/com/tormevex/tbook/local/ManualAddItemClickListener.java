@@ -19,7 +19,7 @@ class ManualAddItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			File file = (File) fragment.scannedFiles.get(position);
+			File file = (File) fragment.nodes.get(position);
 			if (file.isDirectory()) {
 				fragment.selectedPaths.add(file.getParent());
 				// listFiles returns null for an unreadable directory, and that null is passed to

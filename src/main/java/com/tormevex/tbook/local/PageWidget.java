@@ -89,20 +89,20 @@ public class PageWidget extends View {
 
 	// 添加翻页效果！！
 	public void setPageMode(int pageMode) {
-		// 0 curl, 1 slide, 2 scroll, 3 cover; any other value falls back to curl. Every provider
-		// shares the same two bitmaps.
+		// The numbers PageModeDialog saves: 0 simulation (curl), 1 cover, 2 slide, 3 none (no
+		// effect); any other value falls back to curl. Every provider shares the same two bitmaps.
 		switch (pageMode) {
 		case 0:
 			animation = new CurlAnimationProvider(curPage, nextPage, screenWidth, screenHeight);
 			break;
 		case 1:
-			animation = new SlideAnimationProvider(curPage, nextPage, screenWidth, screenHeight);
+			animation = new CoverAnimationProvider(curPage, nextPage, screenWidth, screenHeight);
 			break;
 		case 2:
-			animation = new ScrollAnimationProvider(curPage, nextPage, screenWidth, screenHeight);
+			animation = new SlideAnimationProvider(curPage, nextPage, screenWidth, screenHeight);
 			break;
 		case 3:
-			animation = new CoverAnimationProvider(curPage, nextPage, screenWidth, screenHeight);
+			animation = new ScrollAnimationProvider(curPage, nextPage, screenWidth, screenHeight);
 			break;
 		default:
 			animation = new CurlAnimationProvider(curPage, nextPage, screenWidth, screenHeight);

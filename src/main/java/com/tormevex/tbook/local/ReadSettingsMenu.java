@@ -44,7 +44,7 @@ public class ReadSettingsMenu implements View.OnClickListener, LocalBookActions
     RelativeLayout progressLayout;
 
     private Context context;
-    private BookPageWidget pageWidget;
+    private PageWidget pageWidget;
     private View settingView;
     private View topView;
     private Boolean cachedFlag;
@@ -56,7 +56,7 @@ public class ReadSettingsMenu implements View.OnClickListener, LocalBookActions
      * Both popups are inflated and wired once here and reused on every show, so view references
      * stay valid for the life of this object.
      */
-    public ReadSettingsMenu(BookPageWidget pageWidget)
+    public ReadSettingsMenu(PageWidget pageWidget)
     {
         this.pageWidget = pageWidget;
         context = pageWidget.getContext();

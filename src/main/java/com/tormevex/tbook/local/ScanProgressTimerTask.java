@@ -16,11 +16,11 @@ class ScanProgressTimerTask extends TimerTask {
         }
 
     public void run() {
-      fragment.elapsedTicks+=1;
+      fragment.scanTick+=1;
 
       // A message is sent each tick, so the handler sees one message per tick.
       Message message = new Message();
       message.what = 1;
-      fragment.handler.sendMessage(message);
+      fragment.uiHandler.sendMessage(message);
     }
 }

@@ -13,12 +13,12 @@ class SearchButtonClickListener implements View.OnClickListener{
        }
 
 	    public void onClick(View view){
-	       if (LetterLocalBookFragment.currentInstance != null)
-               LetterLocalBookFragment.currentInstance.setFilter(activity.searchInput.getText().toString());
+	       if (LetterLocalBookFragment.instance != null)
+               LetterLocalBookFragment.instance.setQuery(activity.queryText.getText().toString());
            if (TimeLocalBookFragment.currentInstance != null)
-                TimeLocalBookFragment.currentInstance.setFilter(activity.searchInput.getText().toString());
+                TimeLocalBookFragment.currentInstance.setFilter(activity.queryText.getText().toString());
            // This one uses setSearchKeyword, and the enter-key listener does not update it.
            if (ManualAddLocalBookFragment2.instance != null)
-                ManualAddLocalBookFragment2.instance.setSearchKeyword(activity.searchInput.getText().toString());
+                ManualAddLocalBookFragment2.instance.setSearchKeyword(activity.queryText.getText().toString());
          }
 }

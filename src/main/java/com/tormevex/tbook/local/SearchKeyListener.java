@@ -17,11 +17,11 @@ class SearchKeyListener implements View.OnKeyListener{
            boolean bool = false;
            // 66 is the enter key
            if (keyCode == 66) {
-               if (LetterLocalBookFragment.currentInstance != null) {
-               LetterLocalBookFragment.currentInstance.setFilter(activity.searchInput.getText().toString());
+               if (LetterLocalBookFragment.instance != null) {
+               LetterLocalBookFragment.instance.setQuery(activity.queryText.getText().toString());
                }
                if (TimeLocalBookFragment.currentInstance != null) {
-               TimeLocalBookFragment.currentInstance.setFilter(activity.searchInput.getText().toString());
+               TimeLocalBookFragment.currentInstance.setFilter(activity.queryText.getText().toString());
                }
            }
            // Always returns false, so the key event is never consumed and still reaches the view.

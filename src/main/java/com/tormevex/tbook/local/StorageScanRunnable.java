@@ -20,9 +20,9 @@ class StorageScanRunnable implements Runnable{
 	      fragment.scanDirectory(storageDir.getPath(), true);
 	      
 	      // Cancelling first means no tick message is sent after the completion message.
-	      fragment.scanTimer.cancel();
+	      fragment.refreshTimer.cancel();
 	      Message message = new Message();
 	      message.what = 2;
-	      fragment.handler.sendMessage(message);
+	      fragment.uiHandler.sendMessage(message);
         }
 }

@@ -59,8 +59,8 @@ class BookCopyListener implements OpenBookListener {
                         c = c.replace("</br>", "\r\n");
                         c = c.replace("<div>", "\r\n");
                         c = c.replace("<p>", "\r\n");
-                        c = Jsoup.a(c).E();
-                        chapter.setFrom(c.length());
+                        c = Jsoup.parse(c).wholeText();
+                        chapter.setTo(c.length());
                         LocalBookFiles.saveChapter(book.id(), (long) (i + 1), c);
                     }
                 }

@@ -18,7 +18,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // The header row shifts the index by one here too. A null mark, for example from a header
         // click, does nothing.
-        BookMark mark = browserActivity.bookMarkAdapter.getItem(position - 1);
+        BookMark mark = browserActivity.bookMarkAdapter.getBookMark(position - 1);
         if (mark != null) {
             browserActivity.drawerLayout.closeDrawers();
 
@@ -27,7 +27,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
             // book then resumes at the mark.
             BookDataMan.getBookDataMan().markBookPosition(bookId, mark.getChapterIndex(), mark.getBegin());
 
-            browserActivity.chapterAdapter.setCurrent(mark.getChapterIndex());
+            browserActivity.chapterAdapter.setSelectedIndex(mark.getChapterIndex());
             browserActivity.controller.openChapter(mark.getChapterIndex(),mark.getBegin());
         }
     }

@@ -28,7 +28,7 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
             // restarts at the chapter's start.
             BookDataMan.getBookDataMan().markBookPosition(bookId,position-1,0);
 
-            browserActivity.chapterAdapter.setCurrent(position - 1);
+            browserActivity.chapterAdapter.setSelectedIndex(position - 1);
             browserActivity.controller.openChapter(position - 1, 0);
         }
     }

@@ -25,7 +25,7 @@ class DrawerStateListener implements DrawerLayout.DrawerListener{
         // The flag records whether the drawer is showing.
         browserActivity.drawerOpen = true;
         browserActivity.refreshChapters();
-        browserActivity.chapterAdapter.refresh();
+        browserActivity.chapterAdapter.scrollToSelected();
     }
 
     @Override

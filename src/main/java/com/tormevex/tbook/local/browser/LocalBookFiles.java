@@ -149,7 +149,7 @@ public class LocalBookFiles {
                 chapter.setChapter(chapterCnt);
                 chapter.setName("第" + chapterCnt + "章");
                 chapter.setFrom(from);
-                chapter.setFrom(to);
+                chapter.setTo(to);
                 book.getChapters().add(chapter);
 
                 LocalBookFiles.saveChapter(book.id(), chapterCnt, test);

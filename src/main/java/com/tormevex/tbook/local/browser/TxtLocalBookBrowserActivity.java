@@ -211,7 +211,7 @@ public class TxtLocalBookBrowserActivity extends BaseActivity {
         bottomLayout = (RelativeLayout) findViewById(com.tormevex.tbook.ResourceIds.Id.rl_bottom);
         topLayout = (RelativeLayout) findViewById(com.tormevex.tbook.ResourceIds.Id.rl_read_top);
         pageWidget = (PageWidget) findViewById(com.tormevex.tbook.ResourceIds.Id.bookpage);
-        pageWidget.setStatusListener(new PageTurnListener(this));
+        pageWidget.setStatusListener(new OpeningStateChecker(this));
     }
 
     @Override
@@ -310,7 +310,7 @@ public class TxtLocalBookBrowserActivity extends BaseActivity {
         settingDialog.setOnCancelListener(new ProgressCancelListener(this));
         settingDialog.setListener(new ReaderSettingsAdapter(this));
         controller.setProgressListener(new ControllerProgressReceiver(this));
-        pageWidget.setTouchListener(new PageTouchListener(this));
+        pageWidget.setTouchListener(new PageTurnListener(this));
     }
 
     /**

@@ -178,6 +178,7 @@ public class TxtLocalBookController {
         // the Intent is a snapshot and its extras are not updated later.
         batteryIntent = context.getApplicationContext().registerReceiver(null,
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        batteryLevel = batteryIntent.getIntExtra("level", 0);
 
         // Day/night value 1 selects the black night background, anything else the configured skin.
         updateBackground(SystemDataMan.getSystemDataMan().getDayNight() == 1);
@@ -344,8 +345,8 @@ public class TxtLocalBookController {
 
         c.drawText(timeText, marginWidth, screenHeight - statusMarginBottom, statusPaint);
 
-        // draw battery
-        batteryLevel = batteryIntent.getIntExtra("level", 0);
+        // draw battery: the level is the one setBatteryLevel last received (the sticky snapshot
+        // only gives the level at open)
         int scale = batteryIntent.getIntExtra("scale", 100);
         // Fraction of full charge, e.g. level 45 on scale 100 gives 0.45.
         batteryPercent = ((float) batteryLevel / scale);

@@ -1,5 +1,7 @@
 package com.tormevex.tbook.local.data;
 
+import com.tormevex.tbook.online.data.FileUtil;
+
 import java.io.File;
 
 //一个chapter存放 chapter_size*page_size个字的内容
