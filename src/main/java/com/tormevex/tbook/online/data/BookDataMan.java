@@ -20,6 +20,7 @@ import com.tormevex.base.util.EncryptUtil;
 import com.tormevex.base.util.ReflectionUtil;
 import com.tormevex.base.util.XiaoYouLog;
 import com.tormevex.tbook.online.BookCategoryItem;
+import com.tormevex.tbook.online.Listener;
 import com.tormevex.tbook.online.RelativeKeywords;
 import com.tormevex.tbook.online.TxtBookPageParserUtils;
 import com.tormevex.tbook.online.db.BookHSQLDataMan;
@@ -193,6 +194,18 @@ public class BookDataMan extends SuperDataMan {
         }
     }
 
+    /**
+     * Adds the bookmark given as JSON (as Book.createBookMark builds it) to the book's bookmarks
+     * and returns it.
+     */
+    public BookMark saveBookMarks(String bookId, String bookmarkJson) {
+        BookMark bookMark = ETMan.getMananger().getGson().fromJson(bookmarkJson, BookMark.class);
+        List<BookMark> bookMarks = getBookMarks(bookId);
+        bookMarks.add(bookMark);
+        saveBookMarks(bookId, bookMarks);
+        return bookMark;
+    }
+
     private void saveBookMarks(String bookId, List<BookMark> bookMarks) {
         String t = ETMan.getMananger().getGson().toJson(bookMarks);
         savePref("bookmarks_ids_" + bookId, t);
@@ -232,6 +245,24 @@ public class BookDataMan extends SuperDataMan {
                 }
 
                 return bookData;
+            }
+        });
+    }
+
+    /**
+     * Loads one book's detail as the form above does and hands the listener the Book, or null
+     * when the request or its reply fails.
+     */
+    public void pullBookByBookId(Long bookId, final Listener<Book> listener) {
+        pullBookByBookId(bookId, new HttpModuleHandleListener() {
+            @Override
+            public void onFail(Object input, String info) {
+                listener.handle(null);
+            }
+
+            @Override
+            public void onComplete(Object input, Object result) {
+                listener.handle(((BookData) result).getDatas());
             }
         });
     }
@@ -412,6 +443,23 @@ public class BookDataMan extends SuperDataMan {
 
 
 
+
+    /**
+     * Downloads a chapter as the form above does and hands the listener its decrypted, cleaned
+     * text. On failure the listener is not called (its callers have no failure branch).
+     */
+    public void pullBookChapterByUrl(Long bookId, Long chapterId, final Listener<String> listener) {
+        pullBookChapterByUrl(bookId, chapterId, new HttpModuleHandleListener() {
+            @Override
+            public void onFail(Object input, String info) {
+            }
+
+            @Override
+            public void onComplete(Object input, Object result) {
+                listener.handle(((BookChapterData) result).getDatas().getContent());
+            }
+        });
+    }
 
     //下载图书内容
     public void pullBookChapterByUrlBackground(final Long bookId, final Long chapterId, HttpModuleHandleListener listener) {

@@ -126,9 +126,8 @@ public class FileUtil {
         int offset = 0;
         try {
             while ((line = br.readLine()) != null) {
-                // The break is counted as two characters, so offsets match text read with
-                // getStrByFile(String, String) but not with getStrCountByFile, which counts one
-                // per line.
+                // The break is counted as two characters, as getStrByFile(String, String) and
+                // getStrCountByFile count it.
                 line = line + "\r\n";
                 int len = line.length();
                 // offset is where the current line starts in the whole text; lines wholly before
@@ -139,10 +138,9 @@ public class FileUtil {
                     offset += line.length();
                     continue;
                 } else if (start >= offset && start < offset + len) {
-                    // This line holds start. Math.min(end, len) treats end as relative to the
-                    // line, which only matches the absolute end when the line begins at offset 0.
-                    sb.append(line.substring(start - offset, Math.min(end, len)));
-                } else if (offset >= start && end > offset + len) {
+                    // This line holds start; end is absolute, so it is taken relative to the line.
+                    sb.append(line.substring(start - offset, Math.min(end - offset, len)));
+                } else if (offset >= start && end >= offset + len) {
                     // The line lies wholly inside the range.
                     sb.append(line);
                 } else if (offset >= start && end < len + offset) {
@@ -196,8 +194,8 @@ public class FileUtil {
                     offset += line.length();
                     continue;
                 } else if (start >= offset && start < offset + len) {
-                    sb.append(line.substring(start - offset, Math.min(end, len)));
-                } else if (offset >= start && end > offset + len) {
+                    sb.append(line.substring(start - offset, Math.min(end - offset, len)));
+                } else if (offset >= start && end >= offset + len) {
                     sb.append(line);
                 } else if (offset >= start && end < len + offset) {
                     sb.append(line.substring(0, end - offset));
@@ -228,7 +226,7 @@ public class FileUtil {
     }
 
     /**
-     * Counts one character per line break, so a file with lines "ab" and "c" gives 5. An
+     * Counts each line break as "\r\n", as getStrByFile does, so lines "ab" and "c" give 7. An
      * unopenable file gives 0, and a read error returns the count so far.
      */
     public static int getStrCountByFile(File file) {
@@ -245,7 +243,7 @@ public class FileUtil {
         int offset = 0;
         try {
             while ((line = br.readLine()) != null) {
-                offset += (line.length() + 1);
+                offset += (line.length() + 2);
             }
         } catch (IOException e) {
             e.printStackTrace();

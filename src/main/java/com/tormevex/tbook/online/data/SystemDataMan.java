@@ -130,6 +130,14 @@ public class SystemDataMan extends SuperDataMan {
         saveDayNightThemeChanged(true);
     }
 
+    /**
+     * Stores the day/night flag (0 = day) as saveDayNight does, without marking the theme as
+     * changed: the reader that calls it redraws itself.
+     */
+    public void setDayNight(int daynight) {
+        savePref("config_day_night", daynight);
+    }
+
     public int getDayNight() {
         return getPref("config_day_night", 0);
     }
