@@ -6,7 +6,7 @@ import com.tormevex.sdk.other.ImageCacheListener;
 import com.tormevex.sdk.other.ItemLoadListener;
 import com.tormevex.sdk.other.Logger;
 import com.tormevex.sdk.other.NativeResponseBase;
-import com.tormevex.sdk.other.NumberConverter;
+import com.tormevex.stat.util.DoubleParser;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -33,8 +33,9 @@ public class TataCustomEventMultiNative extends CustomEventNative {
 			Map<String, Object> localExtras, Map<String, String> serverExtras) {
 
 		// 是否 需要预先下载图片
-		final boolean cached = localExtras != null ? (Boolean) localExtras
-				.get(NATIVE_COMMAND_ISCACHED) : false;
+		// An absent flag means no caching (unboxing a missing value threw a NullPointerException).
+		final boolean cached = localExtras != null && Boolean.TRUE.equals(localExtras
+				.get(NATIVE_COMMAND_ISCACHED));
 
 		// The body comes from the "response_body_key" server extra. When it is absent, loadAds
 		// throws IllegalArgumentException, which is reported as UNSPECIFIED below.
@@ -226,7 +227,7 @@ public class TataCustomEventMultiNative extends CustomEventNative {
 					setRenderName((String) field);
 					break;
 				case STAR_RATING:
-					setStarRating(NumberConverter.toDouble(field));
+					setStarRating(DoubleParser.toDouble(field));
 					break;
 				default:
 					
