@@ -94,9 +94,13 @@ public final class StatServer {
         List<String> logs = new ArrayList<String>();
         for (Map<String, String> r : requests()) {
             if ("/stat/api.s".equals(r.get("path")) && r.get("logs") != null) {
-                JSONArray array = new JSONArray(r.get("logs"));
-                for (int i = 0; i < array.length(); i++) {
-                    logs.add(array.get(i).toString());
+                try {
+                    JSONArray array = new JSONArray(r.get("logs"));
+                    for (int i = 0; i < array.length(); i++) {
+                        logs.add(array.get(i).toString());
+                    }
+                } catch (Exception e) {
+                    // a malformed upload (answered 400) holds no logs
                 }
             }
         }
