@@ -12,6 +12,7 @@ public final class AppResources {
     }
 
     public static final class Id {
+        public static final int title = R.id.title;
     }
 
     public static final class Layout {

@@ -365,9 +365,9 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 				// The day/night flag is 0 for day and anything else for night. Tapping flips it,
 				// and the resources are updated before the colours are redrawn.
 				if (SystemDataMan.getSystemDataMan().getDayNight() == 0) {
-					SystemDataMan.getSystemDataMan().setDayNight(1);
+					SystemDataMan.getSystemDataMan().saveDayNight(1);
 				} else {
-					SystemDataMan.getSystemDataMan().setDayNight(0);
+					SystemDataMan.getSystemDataMan().saveDayNight(0);
 				}
 
 				DisplayMetrics metrics = BookBrowserActivity.this.getResources().getDisplayMetrics();
@@ -542,8 +542,8 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 	}
 
 	/**
-	 * Recolours the bars and containers for the stored day/night mode. The night branch also
-	 * darkens the two dividers.
+	 * Recolours the bars and containers for the stored day/night mode, the two dividers
+	 * included.
 	 */
 	private void refreshDayOrNight() {
 		View divider_drawLayout = findViewById(ResourceIds.Id.divider_drawLayout);
@@ -557,6 +557,8 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 		    webviewContainer.setBackgroundColor(0xfff0ebe5);
 		    pageSettings.setBackgroundColor(Color.WHITE);
 		    headTitleRL.setBackgroundColor(Color.WHITE);
+		    divider_drawLayout.setBackgroundColor(0xfff1f1f1);
+		    divider_titleContainer.setBackgroundColor(0xfff1f1f1);
 
 
 		    mulu.setTextColor(Color.parseColor("#ff757a"));
@@ -749,7 +751,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 
 		case 3:
 			TB_bigger.setChecked(true);
-			TB_meduim.setTextColor(Color.parseColor("#999999"));
+			TB_bigger.setTextColor(Color.parseColor("#999999"));
 			break;
 
 		default:
@@ -786,9 +788,8 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 					addVelocityTrackerEvent(event);
 					startX = (int) event.getX();
 
-					// Only a fresh press in the middle third goes to touchFling here. Because of
-					// the range check, taps in the outer thirds never reach touchFling from this
-					// handler.
+					// Only a fresh press in the middle third goes to touchFling here; taps in the
+					// outer thirds turn the page on UP.
 					if ((event.getEventTime() - event.getDownTime()) < 900
 							&& startX >= wigth
 							&& startX <= screenWidth -wigth) {
@@ -816,9 +817,13 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 					int xVelocity = (int) velocityX;
 
 					// A gesture with no MOVE events and less than verticalMinDistance (20 px) of
-					// horizontal travel counts as a plain tap, with no direction.
+					// horizontal travel counts as a plain tap, with no direction; a tap in an outer
+					// third turns the page.
 					if ((!isToucheMove) && (absDistanceX < verticalMinDistance)) {
 						direction = MOVE_NO_RESULT;
+						if (startX < wigth || startX > screenWidth - wigth) {
+							touchFling(startX);
+						}
 						startX = 0;
 						}
 
@@ -1171,6 +1176,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 		TextView titleTxt = (TextView) headerView.findViewById(ResourceIds.Id.title);
 		titleTxt.setText("书签");
 		bookMarksAdapter = new BookMarksAdapter<BookMark>(this, bookMarksItems);
+		bookMarksAdapter.setBookId(String.valueOf(book.getId()));
 		bookMarksList.setAdapter(bookMarksAdapter);
 		bookMarksList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -1210,6 +1216,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 					item.setSelected(false);
 				}
 			}
+			navigationAdapter.setSelectIndex(navigationItems.indexOf(bookChapter));
 			navigationAdapter.notifyDataSetChanged();
 		}
 	}

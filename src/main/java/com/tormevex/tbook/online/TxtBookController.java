@@ -154,8 +154,9 @@ public class TxtBookController {
         mBatterryPaint.setTextAlign(Paint.Align.LEFT);
         mBatterryPaint.setColor(m_textColor);
         // Registering a null receiver just returns the last sticky battery broadcast. That intent
-        // is a snapshot taken once and is not updated afterwards.
+        // is a snapshot taken once: it gives the first level, later levels come from updateBattery.
         batteryInfoIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        level = batteryInfoIntent.getIntExtra("level", 0);
         if (SystemDataMan.getSystemDataMan().getDayNight() == 1) {
             initBg(true);
         } else {
@@ -346,11 +347,10 @@ public class TxtBookController {
         c.drawText(date, marginWidth, mHeight - statusMarginBottom, mBatterryPaint);
 
         //画电池
-        level = batteryInfoIntent.getIntExtra("level", 0);
         int scale = batteryInfoIntent.getIntExtra("scale", 100);
 
-        // Fraction of charge used for the fill width. It reads the sticky battery intent captured
-        // in the constructor, not the level passed to updateBattery.
+        // Fraction of charge used for the fill width: the level from the sticky battery intent
+        // read in the constructor, then each level passed to updateBattery.
         mBatteryPercentage = ((float) level) / scale;
         // The battery is placed after the time text, which is measured as currentBenignWidth, plus
         // a gap of statusMarginBottom.
@@ -510,7 +510,7 @@ public class TxtBookController {
 
     /**
      * Shows the opening status on both bitmaps, then loads the chapter asynchronously. If the
-     * index is invalid it falls back to the first chapter.
+     * index is invalid the book opens at the start of the first chapter.
      */
     public void openBook(final int currentCharter, final int begin) {
         this.currentCharter = currentCharter;
@@ -524,8 +524,9 @@ public class TxtBookController {
         drawStatus(mBookPageWidget.getNextPage());
         //打开书本
         BookChapter bookChapter = txtBookParser.getBookChapter(currentCharter);
-        if (bookChapter == null) {
-            bookChapter = txtBookParser.firstBookChapter();
+        if (bookChapter == null && txtBookParser.firstBookChapter() != null) {
+            openBook(0, 0);
+            return;
         }
         if (bookChapter == null) {
             ToastUtils.show("本书没有章节");

@@ -93,8 +93,8 @@ public class TxtBookPageParser {
      * @return
      */
     public BookChapter getBookChapter(int chapterIndex) {
-        // Only the upper bound is checked; a negative index is passed through to the list.
-        return getChapterSize() > chapterIndex ? book.getChapters().get(chapterIndex) : null;
+        // An index outside the list gives null.
+        return chapterIndex >= 0 && getChapterSize() > chapterIndex ? book.getChapters().get(chapterIndex) : null;
     }
 
     /**
@@ -313,6 +313,10 @@ public class TxtBookPageParser {
                 break;
             }
             pos++;
+        }
+        // At the end of the chapter the last line, after the last line break, is still pending.
+        if (pos >= chapterLen && !TextUtils.isEmpty(line)) {
+            buf.add(line);
         }
 
         // A page with no text still gets one blank line so it is never empty.
