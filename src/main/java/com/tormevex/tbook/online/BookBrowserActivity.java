@@ -229,7 +229,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 	 * network. A network result is also stored on the chapter.
 	 */
 	public void openBynNextBookChapterId( final Book book, final BookChapter chapter,final BookWebView webview) {
-		if (book == null && chapter == null) { 
+		if (book == null || chapter == null) { 
 			return;
 		}
 
@@ -1004,7 +1004,12 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 		initWebView(mNextEpubWebview);
 
 
-		mCurEpubWebView.loadBookData(content);
+		// A chapter whose text the book does not carry yet is read from the cache or the network.
+		if (TextUtils.isEmpty(content)) {
+			openBynNextBookChapterId(book, book.chapterByIndex(curHtmlPage), mCurEpubWebView);
+		} else {
+			mCurEpubWebView.loadBookData(content);
+		}
 
 		// Neighbours are preloaded only when they exist. Chapter 0 gets no previous chapter, and
 		// the last chapter gets no next one.

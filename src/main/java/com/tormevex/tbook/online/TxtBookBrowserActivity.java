@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -431,7 +432,7 @@ public class TxtBookBrowserActivity extends Activity {
                 selectDrawerTab(true);
             }
         });
-        drawerLayout.setDrawerListener(new MyDrawerLayout.DrawerListener() {
+        drawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerOpened(View drawerView) {
                 drawerOpen = true;
