@@ -365,9 +365,9 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 				// The day/night flag is 0 for day and anything else for night. Tapping flips it,
 				// and the resources are updated before the colours are redrawn.
 				if (SystemDataMan.getSystemDataMan().getDayNight() == 0) {
-					SystemDataMan.getSystemDataMan().saveDayNight(1);
+					SystemDataMan.getSystemDataMan().setDayNight(1);
 				} else {
-					SystemDataMan.getSystemDataMan().saveDayNight(0);
+					SystemDataMan.getSystemDataMan().setDayNight(0);
 				}
 
 				DisplayMetrics metrics = BookBrowserActivity.this.getResources().getDisplayMetrics();
