@@ -6,6 +6,7 @@ package com.tormevex.publish;
 public final class AppResources {
 
     public static final class Color2 {
+        public static final int white = R.color.white;
     }
 
     public static final class Drawable2 {

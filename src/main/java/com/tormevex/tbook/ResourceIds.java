@@ -6,6 +6,8 @@ package com.tormevex.tbook;
 public final class ResourceIds {
 
     public static final class AnimResIds {
+        public static final int base_open_in_anim = R.anim.base_open_in_anim;
+        public static final int base_open_out_anim = R.anim.base_open_out_anim;
         public static final int rbook_activity_open_in_anim = R.anim.rbook_activity_open_in_anim;
         public static final int rbook_activity_open_out_anim = R.anim.rbook_activity_open_out_anim;
         public static final int txt_dialog_enter = R.anim.txt_dialog_enter;
@@ -15,9 +17,14 @@ public final class ResourceIds {
     }
 
     public static final class Color {
+        public static final int main_color = R.color.main_color;
+        public static final int white = R.color.white;
     }
 
     public static final class Color2 {
+        public static final int black = R.color.black;
+        public static final int common_list_divider = R.color.common_list_divider;
+        public static final int main_color = R.color.main_color;
         public static final int read_bg_1 = R.color.read_bg_1;
         public static final int read_bg_2 = R.color.read_bg_2;
         public static final int read_bg_3 = R.color.read_bg_3;
@@ -29,6 +36,8 @@ public final class ResourceIds {
         public static final int read_font_3 = R.color.read_font_3;
         public static final int read_font_4 = R.color.read_font_4;
         public static final int read_font_default = R.color.read_font_default;
+        public static final int red = R.color.red;
+        public static final int white = R.color.white;
     }
 
     public static final class ColorResIds {
@@ -70,6 +79,10 @@ public final class ResourceIds {
         public static final int rbook_ic_file = R.drawable.rbook_ic_file;
         public static final int rbook_ic_html = R.drawable.rbook_ic_html;
         public static final int rbook_ic_txt = R.drawable.rbook_ic_txt;
+        public static final int rbook_rijian = R.drawable.rbook_rijian;
+        public static final int rbook_save2 = R.drawable.rbook_save2;
+        public static final int rbook_savebig = R.drawable.rbook_savebig;
+        public static final int rbook_yejian = R.drawable.rbook_yejian;
         public static final int tbook_ic_txt = R.drawable.tbook_ic_txt;
         public static final int txt_button_bg = R.drawable.txt_button_bg;
         public static final int txt_button_select_bg = R.drawable.txt_button_select_bg;
@@ -81,22 +94,32 @@ public final class ResourceIds {
     }
 
     public static final class Id {
+        public static final int TB_big = R.id.TB_big;
+        public static final int TB_bigger = R.id.TB_bigger;
+        public static final int TB_little = R.id.TB_little;
+        public static final int TB_meduim = R.id.TB_meduim;
         public static final int TextView_empty = R.id.TextView_empty;
         public static final int addBookMarkBtn = R.id.addBookMarkBtn;
         public static final int autoScanLocalBookTab = R.id.autoScanLocalBookTab;
         public static final int autoScanLocalBookText = R.id.autoScanLocalBookText;
+        public static final int bannerTitle = R.id.bannerTitle;
         public static final int bookMallBtn = R.id.bookMallBtn;
         public static final int bookMarksList = R.id.bookMarksList;
         public static final int bookpage = R.id.bookpage;
         public static final int bookpop_bottom = R.id.bookpop_bottom;
+        public static final int bottomContainer = R.id.bottomContainer;
         public static final int btn_addLocalBook = R.id.btn_addLocalBook;
         public static final int btn_completed = R.id.btn_completed;
         public static final int btn_light = R.id.btn_light;
         public static final int btn_listener_book = R.id.btn_listener_book;
         public static final int btn_loadtoshelf = R.id.btn_loadtoshelf;
         public static final int btn_return = R.id.btn_return;
+        public static final int chapterInfo = R.id.chapterInfo;
+        public static final int closeBtn = R.id.closeBtn;
         public static final int deleteBtn = R.id.deleteBtn;
         public static final int divider_drawLayout = R.id.divider_drawLayout;
+        public static final int divider_titleContainer = R.id.divider_titleContainer;
+        public static final int doodle_surfaceview = R.id.doodle_surfaceview;
         public static final int downloadBtn = R.id.downloadBtn;
         public static final int drawer_layout = R.id.drawer_layout;
         public static final int editCloseBtn = R.id.editCloseBtn;
@@ -120,12 +143,17 @@ public final class ResourceIds {
         public static final int iv_bg_3 = R.id.iv_bg_3;
         public static final int iv_bg_4 = R.id.iv_bg_4;
         public static final int iv_bg_default = R.id.iv_bg_default;
+        public static final int layout = R.id.layout;
         public static final int loadedText = R.id.loadedText;
         public static final int mainimage = R.id.mainimage;
         public static final int manualAddLocalBookTab = R.id.manualAddLocalBookTab;
         public static final int manualAddLocalBookTabText = R.id.manualAddLocalBookTabText;
+        public static final int moshiText = R.id.moshiText;
         public static final int mulu = R.id.mulu;
+        public static final int myRelativeLayout = R.id.myRelativeLayout;
         public static final int navigationList = R.id.navigationList;
+        public static final int pageBtn = R.id.pageBtn;
+        public static final int pageInfo = R.id.pageInfo;
         public static final int pageSettings = R.id.pageSettings;
         public static final int pager = R.id.pager;
         public static final int queryBtn = R.id.queryBtn;
@@ -141,10 +169,15 @@ public final class ResourceIds {
         public static final int selectedLine = R.id.selectedLine;
         public static final int selectedLine2 = R.id.selectedLine2;
         public static final int selectedLine3 = R.id.selectedLine3;
+        public static final int sep = R.id.sep;
         public static final int shuqian = R.id.shuqian;
+        public static final int subtitle = R.id.subtitle;
         public static final int tabs = R.id.tabs;
+        public static final int time = R.id.time;
         public static final int title = R.id.title;
+        public static final int titleContainer = R.id.titleContainer;
         public static final int topicList = R.id.topicList;
+        public static final int tuya = R.id.tuya;
         public static final int tv_add = R.id.tv_add;
         public static final int tv_bright = R.id.tv_bright;
         public static final int tv_cover = R.id.tv_cover;
@@ -163,12 +196,20 @@ public final class ResourceIds {
         public static final int tv_slide = R.id.tv_slide;
         public static final int tv_subtract = R.id.tv_subtract;
         public static final int tv_xitong = R.id.tv_xitong;
+        public static final int webview = R.id.webview;
+        public static final int webviewContainer = R.id.webviewContainer;
+        public static final int webviewnext = R.id.webviewnext;
+        public static final int webviewprev = R.id.webviewprev;
+        public static final int wordSizeBtn = R.id.wordSizeBtn;
+        public static final int yejianmoshi = R.id.yejianmoshi;
+        public static final int yejianmoshiicon = R.id.yejianmoshiicon;
     }
 
     public static final class Layout {
         public static final int rbook_activity_load_local_book = R.layout.rbook_activity_load_local_book;
         public static final int rbook_book_navigation_item = R.layout.rbook_book_navigation_item;
         public static final int rbook_bookmarker_fragment = R.layout.rbook_bookmarker_fragment;
+        public static final int rbook_browser = R.layout.rbook_browser;
         public static final int rbook_chapter_header = R.layout.rbook_chapter_header;
         public static final int rbook_local_filename_row = R.layout.rbook_local_filename_row;
         public static final int rbook_local_fragment_local_directory_list = R.layout.rbook_local_fragment_local_directory_list;
@@ -177,6 +218,7 @@ public final class ResourceIds {
         public static final int rbook_localbookitem_row = R.layout.rbook_localbookitem_row;
         public static final int rbook_navigation_item = R.layout.rbook_navigation_item;
         public static final int rbook_new_fragment_scan_local_book = R.layout.rbook_new_fragment_scan_local_book;
+        public static final int rbook_word_size_pop = R.layout.rbook_word_size_pop;
         public static final int tbook_local_book_index = R.layout.tbook_local_book_index;
         public static final int tbook_local_file_row = R.layout.tbook_local_file_row;
         public static final int tbook_local_filename_row = R.layout.tbook_local_filename_row;
@@ -186,6 +228,7 @@ public final class ResourceIds {
         public static final int txt_dialog_read_setting = R.layout.txt_dialog_read_setting;
         public static final int txt_dialog_read_setting_top = R.layout.txt_dialog_read_setting_top;
         public static final int txt_dialog_setting = R.layout.txt_dialog_setting;
+        public static final int txtbook_bookmark_item = R.layout.txtbook_bookmark_item;
     }
 
     public static final class Strings {

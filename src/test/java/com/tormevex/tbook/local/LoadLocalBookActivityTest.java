@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -16,13 +17,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.base.ETApplication;
 import com.tormevex.tbook.ResourceIds;
 import com.tormevex.tbook.local.data.HSQLDataMan;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,10 +41,11 @@ import java.io.IOException;
  * user ticks it and imports it onto the shelf.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class LoadLocalBookActivityTest {
 
     /** Writes a TXT book of about 30 KB into the scanned storage and returns it. */
-    static File writeBook(String name) throws IOException {
+    public static File writeBook(String name) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), "Books");
         dir.mkdirs();
         File file = new File(dir, name);
@@ -51,6 +57,11 @@ public class LoadLocalBookActivityTest {
         out.write(text.toString().getBytes("UTF-8"));
         out.close();
         return file;
+    }
+
+    @Before
+    public void initApp() {
+        ETApplication.initConfig(RuntimeEnvironment.getApplication());
     }
 
     private static ActivityController<LoadLocalBookActivity> open() {
