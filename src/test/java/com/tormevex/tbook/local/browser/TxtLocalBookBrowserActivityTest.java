@@ -130,7 +130,10 @@ public class TxtLocalBookBrowserActivityTest {
         tap(page, 0.5f, 0.5f);
 
         Bitmap shot = frame;
-        activity.getWindow().getDecorView().draw(new Canvas(shot));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(new Canvas(shot));
+        }
         new File("target").mkdirs();
         FileOutputStream out = new FileOutputStream("target/local-reader.png");
         shot.compress(Bitmap.CompressFormat.PNG, 100, out);
