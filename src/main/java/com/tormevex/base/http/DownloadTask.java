@@ -4,13 +4,16 @@ import android.os.AsyncTask;
 
 import com.tormevex.base.util.XiaoYouLog;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Runs one HTTP request on AsyncTask's pool and hands the reply (null on failure) to the listener
@@ -27,7 +30,6 @@ public class DownloadTask extends AsyncTask<HttpUriRequest, Void, DownloadRespon
 
     private static final int CONNECT_TIMEOUT = 15000;
     private static final int SOCKET_TIMEOUT = 30000;
-    private static CloseableHttpClient client;
 
     private final DownloadTaskListener listener;
     private String url;
@@ -52,44 +54,58 @@ public class DownloadTask extends AsyncTask<HttpUriRequest, Void, DownloadRespon
         }
     }
 
-    /** The client shared by every request, made on first use. */
-    static synchronized CloseableHttpClient getClient() {
-        if (client == null) {
-            RequestConfig config = RequestConfig.custom().setConnectTimeout(CONNECT_TIMEOUT)
-                    .setConnectionRequestTimeout(CONNECT_TIMEOUT).setSocketTimeout(SOCKET_TIMEOUT).build();
-            client = HttpClients.custom().setDefaultRequestConfig(config)
-                    .setMaxConnTotal(32).setMaxConnPerRoute(8).build();
-        }
-        return client;
-    }
-
     /**
-     * Executes request on the calling thread. Returns the reply of a 2xx status, or null when the
-     * server can't be reached, the status is not 2xx or reading fails.
+     * Executes request on the calling thread through HttpURLConnection: its method, headers and
+     * entity are sent as given. Returns the reply of a 2xx status, or null when the server can't
+     * be reached, the status is not 2xx or reading fails.
      */
     public static DownloadResponse download(HttpUriRequest request) {
         String url = request.getURI().toString();
-        CloseableHttpResponse resp = null;
+        HttpURLConnection conn = null;
         try {
-            resp = getClient().execute(request);
-            int status = resp.getStatusLine().getStatusCode();
-            HttpEntity entity = resp.getEntity();
-            byte[] body = entity == null ? new byte[0] : EntityUtils.toByteArray(entity);
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(CONNECT_TIMEOUT);
+            conn.setReadTimeout(SOCKET_TIMEOUT);
+            conn.setRequestMethod(request.getMethod());
+            for (Header h : request.getAllHeaders()) {
+                conn.setRequestProperty(h.getName(), h.getValue());
+            }
+            if (request instanceof HttpEntityEnclosingRequest
+                    && ((HttpEntityEnclosingRequest) request).getEntity() != null) {
+                HttpEntity entity = ((HttpEntityEnclosingRequest) request).getEntity();
+                if (conn.getRequestProperty("Content-Type") == null && entity.getContentType() != null) {
+                    conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
+                }
+                conn.setDoOutput(true);
+                OutputStream out = conn.getOutputStream();
+                try {
+                    entity.writeTo(out);
+                } finally {
+                    out.close();
+                }
+            }
+            int status = conn.getResponseCode();
             if (status < 200 || status >= 300) {
                 XiaoYouLog.d("http " + status + " for " + url);
                 return null;
             }
-            String type = entity == null || entity.getContentType() == null ? null : entity.getContentType().getValue();
-            return new DownloadResponse(url, status, type, body);
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) != -1; ) {
+                    body.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
+            }
+            return new DownloadResponse(url, status, conn.getContentType(), body.toByteArray());
         } catch (Exception e) {
             XiaoYouLog.d("fail to fetch " + url, e);
             return null;
         } finally {
-            if (resp != null) {
-                try {
-                    resp.close();
-                } catch (Exception e) {
-                }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
