@@ -6,6 +6,8 @@ package com.tormevex.tbook;
 public final class ResourceIds {
 
     public static final class AnimResIds {
+        public static final int base_open_in_anim = R.anim.base_open_in_anim;
+        public static final int base_open_out_anim = R.anim.base_open_out_anim;
     }
 
     public static final class Color {
