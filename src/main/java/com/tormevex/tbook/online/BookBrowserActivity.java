@@ -229,7 +229,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 	 * network. A network result is also stored on the chapter.
 	 */
 	public void openBynNextBookChapterId( final Book book, final BookChapter chapter,final BookWebView webview) {
-		if (book == null && chapter == null) { 
+		if (book == null || chapter == null) { 
 			return;
 		}
 
@@ -542,8 +542,8 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 	}
 
 	/**
-	 * Recolours the bars and containers for the stored day/night mode. The night branch also
-	 * darkens the two dividers.
+	 * Recolours the bars and containers for the stored day/night mode, the two dividers
+	 * included.
 	 */
 	private void refreshDayOrNight() {
 		View divider_drawLayout = findViewById(ResourceIds.Id.divider_drawLayout);
@@ -557,6 +557,8 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 		    webviewContainer.setBackgroundColor(0xfff0ebe5);
 		    pageSettings.setBackgroundColor(Color.WHITE);
 		    headTitleRL.setBackgroundColor(Color.WHITE);
+		    divider_drawLayout.setBackgroundColor(0xfff1f1f1);
+		    divider_titleContainer.setBackgroundColor(0xfff1f1f1);
 
 
 		    mulu.setTextColor(Color.parseColor("#ff757a"));
@@ -749,7 +751,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 
 		case 3:
 			TB_bigger.setChecked(true);
-			TB_meduim.setTextColor(Color.parseColor("#999999"));
+			TB_bigger.setTextColor(Color.parseColor("#999999"));
 			break;
 
 		default:
@@ -786,9 +788,8 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 					addVelocityTrackerEvent(event);
 					startX = (int) event.getX();
 
-					// Only a fresh press in the middle third goes to touchFling here. Because of
-					// the range check, taps in the outer thirds never reach touchFling from this
-					// handler.
+					// Only a fresh press in the middle third goes to touchFling here; taps in the
+					// outer thirds turn the page on UP.
 					if ((event.getEventTime() - event.getDownTime()) < 900
 							&& startX >= wigth
 							&& startX <= screenWidth -wigth) {
@@ -816,9 +817,13 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 					int xVelocity = (int) velocityX;
 
 					// A gesture with no MOVE events and less than verticalMinDistance (20 px) of
-					// horizontal travel counts as a plain tap, with no direction.
+					// horizontal travel counts as a plain tap, with no direction; a tap in an outer
+					// third turns the page.
 					if ((!isToucheMove) && (absDistanceX < verticalMinDistance)) {
 						direction = MOVE_NO_RESULT;
+						if (startX < wigth || startX > screenWidth - wigth) {
+							touchFling(startX);
+						}
 						startX = 0;
 						}
 
@@ -999,7 +1004,12 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 		initWebView(mNextEpubWebview);
 
 
-		mCurEpubWebView.loadBookData(content);
+		// A chapter whose text the book does not carry yet is read from the cache or the network.
+		if (TextUtils.isEmpty(content)) {
+			openBynNextBookChapterId(book, book.chapterByIndex(curHtmlPage), mCurEpubWebView);
+		} else {
+			mCurEpubWebView.loadBookData(content);
+		}
 
 		// Neighbours are preloaded only when they exist. Chapter 0 gets no previous chapter, and
 		// the last chapter gets no next one.
@@ -1171,6 +1181,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 		TextView titleTxt = (TextView) headerView.findViewById(ResourceIds.Id.title);
 		titleTxt.setText("书签");
 		bookMarksAdapter = new BookMarksAdapter<BookMark>(this, bookMarksItems);
+		bookMarksAdapter.setBookId(String.valueOf(book.getId()));
 		bookMarksList.setAdapter(bookMarksAdapter);
 		bookMarksList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -1210,6 +1221,7 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 					item.setSelected(false);
 				}
 			}
+			navigationAdapter.setSelectIndex(navigationItems.indexOf(bookChapter));
 			navigationAdapter.notifyDataSetChanged();
 		}
 	}
