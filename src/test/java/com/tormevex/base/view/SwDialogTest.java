@@ -2,7 +2,6 @@ package com.tormevex.base.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,13 +10,17 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.base.ETApplication;
 import com.tormevex.res.R;
+import com.tormevex.settings.PlaybackSpeedSettings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -75,19 +78,20 @@ public class SwDialogTest {
     }
 
     @Test
-    public void listRowTapGivesIndexAndText() {
-        SwListDialog dialog = new SwListDialog(activity, Arrays.asList("0.25倍速度", "0.5倍速度"));
-        dialog.setItemListener(new SwListDialog.ItemListener() {
+    public void speedListRowTapSavesAndCallsBack() {
+        ETApplication.initConfig(RuntimeEnvironment.getApplication());
+        PlaybackSpeedSettings.showSpeedDialog(activity, new SwListDialog.ItemListener() {
             @Override
             public void click(int index, String value) {
                 calls.add(index + ":" + value);
             }
         });
-        dialog.show();
-        assertTrue(dialog.isShowing());
+        SwListDialog dialog = (SwListDialog) ShadowDialog.getLatestDialog();
         ListView list = (ListView) dialog.findViewById(R.id.swDialogList);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        assertEquals(Arrays.asList("1:0.5倍速度"), calls);
+        assertEquals("1倍速度(已选择)", list.getAdapter().getItem(2));
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        assertEquals(Arrays.asList("3:2倍速度"), calls);
+        assertEquals(3, PlaybackSpeedSettings.getSpeedIndex());
         assertFalse(dialog.isShowing());
     }
 }
