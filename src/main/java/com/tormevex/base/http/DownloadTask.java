@@ -8,8 +8,12 @@ import org.apache.http.HttpEntity;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -57,8 +61,14 @@ public class DownloadTask extends AsyncTask<HttpUriRequest, Void, DownloadRespon
         if (client == null) {
             RequestConfig config = RequestConfig.custom().setConnectTimeout(CONNECT_TIMEOUT)
                     .setConnectionRequestTimeout(CONNECT_TIMEOUT).setSocketTimeout(SOCKET_TIMEOUT).build();
-            client = HttpClients.custom().setDefaultRequestConfig(config)
-                    .setMaxConnTotal(32).setMaxConnPerRoute(8).build();
+            // Plain http only: the default https factory's setup needs Apache classes newer than
+            // the platform's own copies, which come first on Android and under Robolectric.
+            PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(
+                    RegistryBuilder.<ConnectionSocketFactory>create()
+                            .register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+            manager.setMaxTotal(32);
+            manager.setDefaultMaxPerRoute(8);
+            client = HttpClients.custom().setDefaultRequestConfig(config).setConnectionManager(manager).build();
         }
         return client;
     }

@@ -1,6 +1,7 @@
 package com.tormevex.tbook.online.data;
 
 import com.google.gson.annotations.Expose;
+import com.tormevex.base.ETMan;
 
 import java.io.Serializable;
 import java.util.List;
@@ -250,6 +251,22 @@ public class Book implements Serializable {
     public String chaptorContentByIndex(int idx) {
         BookChapter chapter = chapterByIndex(idx);
         return chapter == null ? null : chapter.getContent();
+    }
+
+    /**
+     * Builds the JSON of a new bookmark at the chapter and page, labelled with the chapter title.
+     * Returns null when this book already has a bookmark there.
+     */
+    public String createBookMark(int chapterIndex, int page) {
+        if (BookDataMan.getBookDataMan().containBookMarks(String.valueOf(id), chapterIndex, page)) {
+            return null;
+        }
+        BookMark bookMark = new BookMark();
+        bookMark.setChapterIndex(chapterIndex);
+        bookMark.setBegin(page);
+        bookMark.setLabel(chapterTitle(chapterIndex));
+        bookMark.setTime(System.currentTimeMillis());
+        return ETMan.getMananger().getGson().toJson(bookMark);
     }
 
     /**
