@@ -9,9 +9,11 @@ public final class ResourceIds {
     }
 
     public static final class Color {
+        public static final int white = R.color.white;
     }
 
     public static final class Color2 {
+        public static final int white = R.color.white;
     }
 
     public static final class ColorResIds {
@@ -27,6 +29,7 @@ public final class ResourceIds {
     }
 
     public static final class Id {
+        public static final int title = R.id.title;
     }
 
     public static final class Layout {

@@ -44,7 +44,7 @@ public class PublishAudioPlayer extends RelativeLayout {
      * The static listener holds the most recent view to prepare. togglePlay uses it to stop
      * whatever played before.
      */
-    static ActionListener playerListener = null;
+    static PlaybackListener playerListener = null;
     Handler handler;
     PlayerCallback actionListener;
 
@@ -234,7 +234,7 @@ public class PublishAudioPlayer extends RelativeLayout {
     /**
      * Contract presently limited to stop action only
      */
-    public interface ActionListener {
+    public interface PlaybackListener {
         public void onPlaybackStopped();
     }
 }

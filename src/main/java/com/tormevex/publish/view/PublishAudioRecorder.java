@@ -347,6 +347,14 @@ public class PublishAudioRecorder extends FrameLayout implements View.OnClickLis
         }
     }
 
+    /**
+     * Shows the recorded seconds on the recorder's timer text and progress bar; RecorderHandler
+     * calls it on each timer tick.
+     */
+    static void setTimerText(PublishAudioRecorder recorder, int seconds) {
+        recorder.updateProgress(seconds);
+    }
+
     final int toSeconds(long millis) {
         // Rounds half up to whole seconds. Example: 2500 ms gives 3.
         return (int) Math.round(millis / 1000.0);
