@@ -28,8 +28,7 @@ public class TopicPublishView extends LinearLayout implements View.OnClickListen
     public static final int STATUS_TEXT = 4;
 
     /**
-     * This is only restored, never saved: the class does not override onSaveInstanceState, so the
-     * bundle expected on restore comes from elsewhere.
+     * Saved by onSaveInstanceState and shown again on restore.
      */
     private int displayStatus = STATUS_IDLE;// used to restore status while change orientation
     private ReplyListener replyListener;
@@ -165,6 +164,18 @@ public class TopicPublishView extends LinearLayout implements View.OnClickListen
     public void setReplyListener(ReplyListener listener) {
         this.replyListener = listener;
 
+    }
+
+    /**
+     * Saves the display status in the Bundle that onRestoreInstanceState reads back (the default
+     * View state would fail its Bundle cast).
+     */
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        super.onSaveInstanceState();
+        Bundle state = new Bundle();
+        state.putInt("display_status", displayStatus);
+        return state;
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -210,5 +212,19 @@ public class PublishViewsTest {
         assertEquals(View.VISIBLE, topic.findViewById(AppResources.Id.lv_record).getVisibility());
         topic.findViewById(AppResources.Id.title).performClick();
         assertEquals(View.GONE, topic.findViewById(AppResources.Id.lv_record).getVisibility());
+    }
+
+    @Test
+    public void topicViewKeepsItsStatusOverRestore() {
+        TopicPublishView topic = new TopicPublishView(activity);
+        topic.setId(1);
+        topic.showVoice();
+        SparseArray<Parcelable> saved = new SparseArray<>();
+        topic.saveHierarchyState(saved);
+        TopicPublishView again = new TopicPublishView(activity);
+        again.setId(1);
+        again.restoreHierarchyState(saved);
+        assertEquals(TopicPublishView.STATUS_VOICE, again.getDisplayStatus());
+        assertTrue(again.isVoiceVisible());
     }
 }
