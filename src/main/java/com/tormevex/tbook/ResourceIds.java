@@ -11,9 +11,11 @@ public final class ResourceIds {
     }
 
     public static final class Color {
+        public static final int white = R.color.white;
     }
 
     public static final class Color2 {
+        public static final int white = R.color.white;
     }
 
     public static final class ColorResIds {
