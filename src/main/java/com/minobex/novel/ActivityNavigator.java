@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.minobex.novel.tools.QueryCategoryBookActivity;
-import com.minobex.novel.tools.TxtNovelQueryBookActivity;
+import com.tormevex.tbook.online.QueryCategoryBookActivity;
+import com.tormevex.tbook.online.QueryBookActivity;
 
 /**
  * Static helpers that start the app's screens with matching transition animations.
@@ -47,7 +47,7 @@ public class ActivityNavigator {
 	}
 	
 	public static void openQueryBookActivity(Activity activity) {
-		Intent intent = new Intent(activity, TxtNovelQueryBookActivity.class);
+		Intent intent = new Intent(activity, QueryBookActivity.class);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
 	}

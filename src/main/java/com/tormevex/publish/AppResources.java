@@ -6,12 +6,14 @@ package com.tormevex.publish;
 public final class AppResources {
 
     public static final class Color2 {
+        public static final int white = R.color.white;
     }
 
     public static final class Drawable2 {
     }
 
     public static final class Id {
+        public static final int title = R.id.title;
     }
 
     public static final class Layout {

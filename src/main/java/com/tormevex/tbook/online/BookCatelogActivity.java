@@ -86,9 +86,8 @@ public class BookCatelogActivity extends ETActivity {
             @Override
             public void onNativeClick(View v, final NativeResponse nativeResponse) {
                 String id = nativeResponse.getCreativeId() + "";
-                // The click path sends the impress tag to MonitorDataMan and the click tag to
-                // StatReporter.
-                MonitorDataMan.getDataMan().transfer(id, UserConfig.product + "-catalog-impress");
+                // The click path sends the click tag to MonitorDataMan and to StatReporter.
+                MonitorDataMan.getDataMan().transfer(id, UserConfig.product + "-catalog-click");
                 StatReporter.report(BookCatelogActivity.this, UserConfig.product + "-catalog-click", id, getStatMap());
             }
         });

@@ -105,9 +105,11 @@ public class HistoryReadAdapter extends AbstractListAdapter<Book> {
             final ViewHolder holder = (ViewHolder) view.getTag();
             String title = item.getTitle();
             if (!TextUtils.isEmpty(item.getAuthor())) {
-                // When the author is empty the text is not reset, so a recycled view can show the
-                // previous row's author. This also assumes an author view exists in the layout.
+                // This assumes an author view exists in the layout of a book row.
                 holder.author.setText("作者：" + item.getAuthor());
+            } else if (holder.author != null) {
+                // Emptied so a recycled view does not show the previous row's author.
+                holder.author.setText("");
             }
             if (holder.title != null) {
                 holder.title.setText(title);

@@ -122,9 +122,9 @@ public class QueryBookActivity extends ETActivity implements SwipeRefreshLayout.
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The list view's position counts its header row, so list position 1 is adapter
-                // item 0; the ad adapter inserts rows too, so a tap near an ad can map to a
-                // different book or to null, which is why null is checked.
-                Book obj = mAdapter.getItem(i - 1);
+                // item 0; the ad adapter inserts rows too, so the position is mapped back past the
+                // ads, and an ad row maps to no book, which is why null is checked.
+                Book obj = mAdapter.getItem(mAdAdapter.getOriginalPosition(i - 1));
                 if (obj != null) {
                     BookDetailActivity.toBookDetailActivity(QueryBookActivity.this, obj.getId(), obj.getTitle(), obj);
                 }

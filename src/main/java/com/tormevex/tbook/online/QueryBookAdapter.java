@@ -117,10 +117,11 @@ public class QueryBookAdapter extends ArrayAdapter<Book>{
         if (row != null) {
             final ViewHolder tag = (ViewHolder) row.getTag();
             String title = item.getTitle();
-            // With no author, the recycled row keeps the author text from whichever book used it
-            // last.
+            // With no author the text is emptied, so a recycled row shows no other book's author.
             if (!TextUtils.isEmpty(item.getAuthor())) {
                 tag.author.setText("" + item.getAuthor() );
+            } else if (tag.author != null) {
+                tag.author.setText("");
             }
 
             if (tag.title != null)

@@ -183,12 +183,13 @@ public class QueryCategoryBookActivity extends ETActivity implements SwipeRefres
         // A blank or whitespace-only category sends no request, but still ends the loading
         // indicator.
         if(!TextUtils.isEmpty(query)&&!TextUtils.isEmpty(query.trim())) {
-            // The counter goes up before the request and is never rolled back on failure, so a
-            // failed page is skipped on the next load.
+            // The counter goes up before the request and is rolled back on failure, so a failed
+            // page is asked for again on the next load.
             page++;
             BookDataMan.getBookDataMan().queryBooksByCategory(query,page, new HttpModuleHandleListener() {
                 @Override
                 public void onFail(Object o, String s) {
+                    page--;
                     mListView.stopLoadMore();
                 }
 

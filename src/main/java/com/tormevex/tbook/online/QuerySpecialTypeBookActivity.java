@@ -181,12 +181,13 @@ public class QuerySpecialTypeBookActivity extends ETActivity implements SwipeRef
         // Requests nothing when the query is null, empty or only whitespace, and just ends the
         // loading indicator.
         if(!TextUtils.isEmpty(query)&&!TextUtils.isEmpty(query.trim())) {
-            // The counter is raised before the request is sent. A failed request still uses up
-            // that page number.
+            // The counter is raised before the request is sent and lowered again when it fails,
+            // so a failed page is asked for again.
             page++;
             BookDataMan.getBookDataMan().queryBooksBySpecialType(query,page, new HttpModuleHandleListener() {
                 @Override
                 public void onFail(Object o, String s) {
+                    page--;
                     mListView.stopLoadMore();
                 }
 

@@ -176,12 +176,13 @@ public class QueryTypeBookActivity extends ETActivity implements EListView.IXLis
             mListView.stopLoadMore();
             return;
         }
-        // Incremented before the request, so a failed page is not retried; the next call asks for
-        // the page after it.
+        // Incremented before the request and rolled back on failure, so a failed page is asked
+        // for again by the next call.
         page++;
         BookDataMan.getBookDataMan().queryBooksByType(query, page, new HttpModuleHandleListener() {
             @Override
             public void onFail(Object tag, String errorMsg) {
+                page--;
                 mListView.stopLoadMore();
             }
 
