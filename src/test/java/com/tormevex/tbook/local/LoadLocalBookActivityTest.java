@@ -138,4 +138,18 @@ public class LoadLocalBookActivityTest {
         assertEquals("你未选中任何文件", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
     }
+
+    @Test
+    public void nextImportScreenScansAgain() throws Exception {
+        writeBook("beta.txt");
+        ActivityController<LoadLocalBookActivity> first = open();
+        waitForRows(first.get(), 2);
+        first.pause().stop().destroy();
+        File later = writeBook("gamma.txt");
+        LoadLocalBookActivity second = open().get();
+        for (int i = 0; i < 200 && !BookFileScanner.getInstance().getScannedFiles().contains(later.getAbsolutePath()); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(BookFileScanner.getInstance().getScannedFiles().contains(later.getAbsolutePath()));
+    }
 }

@@ -17,6 +17,8 @@ import com.tormevex.base.ETApplication;
 import com.tormevex.tbook.ResourceIds;
 import com.tormevex.tbook.local.LoadLocalBookActivityTest;
 import com.tormevex.tbook.local.PageWidget;
+import com.tormevex.tbook.local.animation.CoverAnimationProvider;
+import com.tormevex.tbook.local.animation.SlideAnimationProvider;
 import com.tormevex.tbook.local.data.HSQLDataMan;
 import com.tormevex.tbook.local.data.LocalBook;
 import com.tormevex.tbook.local.data.LocalBookMgr;
@@ -30,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -143,5 +147,26 @@ public class TxtLocalBookBrowserActivityTest {
         TxtLocalBookBrowserActivity reopened = open().get();
         assertEquals(1, reopened.controller.getChapterIndex());
         assertEquals(saved, begin(reopened));
+    }
+
+    @Test
+    public void pageModeChosenInDialogIsTheEffectThePageUses() {
+        TxtLocalBookBrowserActivity activity = open().get();
+        tap(activity.pageWidget, 0.5f, 0.5f);
+        activity.findViewById(ResourceIds.Id.tv_pagemode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.Id.tv_cover).performClick();
+        assertTrue(ReflectionHelpers.getField(activity.pageWidget, "animation") instanceof CoverAnimationProvider);
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.Id.tv_slide).performClick();
+        assertTrue(ReflectionHelpers.getField(activity.pageWidget, "animation") instanceof SlideAnimationProvider);
+    }
+
+    @Test
+    public void tapAfterFailedOpenDoesNotCrash() {
+        new File(book.getLocalPath()).delete();
+        TxtLocalBookBrowserActivity activity = open().get();
+        assertEquals("打开书本失败！", ShadowToast.getTextOfLatestToast());
+        tap(activity.pageWidget, 0.9f, 0.5f);
+        tap(activity.pageWidget, 0.1f, 0.5f);
+        assertEquals("当前是第一页", ShadowToast.getTextOfLatestToast());
     }
 }
