@@ -65,6 +65,8 @@ public class LetterLocalBookFragment extends Fragment {
 
 	public void setQuery(String query) {
 		this.query = query;
+		// A new query always rebuilds the list, even when it matches as many files as the last.
+		lastListSize = -1;
 		refresh();
 
 	}

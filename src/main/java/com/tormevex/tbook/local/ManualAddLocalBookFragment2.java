@@ -63,6 +63,7 @@ public class ManualAddLocalBookFragment2 extends Fragment implements LocalFileAd
 
     public void setSearchKeyword(String keyword) {
         this.searchKeyword = keyword;
+        loadCurrentDir();
 
     }
 
@@ -120,6 +121,8 @@ public class ManualAddLocalBookFragment2 extends Fragment implements LocalFileAd
     }
 
     public void showFiles(File[] files) {
+        // An unreadable folder (or storage without permission) lists as empty.
+        if (files == null) files = new File[0];
         // When the listing is empty the path bar keeps its old text.
         if (files.length > 0) {
             String parent = files[0].getParent();

@@ -77,6 +77,8 @@ public class TimeLocalBookFragment extends Fragment {
 
 	public void setFilter(String filter) {
 		filterKeyword = filter;
+		// A new filter always rebuilds the list, even when it matches as many files as the last.
+		lastCount = -1;
 		refreshCounts();
 	}
 
@@ -138,8 +140,7 @@ public class TimeLocalBookFragment extends Fragment {
 	final void refreshCounts() {
 		List<String> files = BookFileScanner.getInstance().getScannedFiles();
 		files = filterByKeyword(files);
-		// The list is rebuilt only when the filtered count changes. A change of filter that keeps
-		// the same count leaves the old rows showing.
+		// The list is rebuilt when the filtered count changes; setFilter forces a rebuild.
 		if (files.size() != lastCount) {
 			lastCount = files.size();
 			sortByDate(files);

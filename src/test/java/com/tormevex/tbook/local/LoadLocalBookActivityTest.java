@@ -152,4 +152,20 @@ public class LoadLocalBookActivityTest {
         }
         assertTrue(BookFileScanner.getInstance().getScannedFiles().contains(later.getAbsolutePath()));
     }
+
+    @Test
+    public void searchBoxFiltersTheLetterList() throws Exception {
+        String n = String.valueOf(System.nanoTime());
+        File beta = writeBook("beta" + n + ".txt");
+        File delta = writeBook("delta" + n + ".txt");
+        LoadLocalBookActivity activity = open().get();
+        ListView list = waitForRows(activity, 4);
+        activity.queryText.setText("beta" + n);
+        activity.findViewById(ResourceIds.Id.queryBtn).performClick();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(beta.getAbsolutePath(), list.getAdapter().getItem(1));
+        activity.queryText.setText("delta" + n);
+        activity.findViewById(ResourceIds.Id.queryBtn).performClick();
+        assertEquals(delta.getAbsolutePath(), list.getAdapter().getItem(1));
+    }
 }
