@@ -5,11 +5,12 @@ import android.app.Application;
 import com.tormevex.base.ETApplication;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.util.AndroidUtils;
+import com.tormevex.stat.StatSdk;
 
 /**
- * The app's Application: holds the context for the base layer and sets up the image loader.
- * Routing book detail requests to NovelBookDetailActivity and starting the stats SDK join here
- * once BookDetailActivity and StatSdk compile.
+ * The app's Application: holds the context for the base layer, sets up the image loader and starts
+ * the stats SDK. Routing book detail requests to NovelBookDetailActivity joins here once
+ * BookDetailActivity compiles.
  */
 public class XiaoYouApplication extends Application {
 
@@ -20,5 +21,7 @@ public class XiaoYouApplication extends Application {
         ETApplication.initConfig(this);
         UserConfig.verCode = AndroidUtils.getVersionCode(this);
         ImageLoaderHelper.initImageLoader(this);
+        // The package name is the app key, as StatReporter.init uses.
+        StatSdk.init(this, getPackageName());
     }
 }

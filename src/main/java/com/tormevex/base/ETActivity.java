@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.systembar.tint.StatusBarTintManager;
+import com.tormevex.stat.report.StatReporter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -16,9 +17,12 @@ import java.util.Map;
 
 /**
  * Base of the plain screens: the app's status-bar colour, the analytics lifecycle calls and the
- * page stat values (type, value, map) that a screen may override. Back finishes the screen.
+ * screen's stat event (type, value, map, which a screen may override), logged when it first shows.
+ * Back finishes the screen.
  */
 public class ETActivity extends Activity {
+
+    private boolean statReported;
 
     /**
      * Colours the status bar of activity: directly on API 21 and above, with a tinted translucent
@@ -44,11 +48,24 @@ public class ETActivity extends Activity {
         // Window flags go in before the window is set up.
         applyStatusColor(this);
         super.onCreate(savedInstanceState);
+        StatReporter.onActivityCreate(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        StatReporter.onActivityRestart(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        StatReporter.onActivityResume(getClass().getSimpleName(), this);
+        // The screen's own event goes once, when it first shows (its values are set by then).
+        if (!statReported) {
+            statReported = true;
+            StatReporter.report(this, getStatType(), getStatValue(), getStatMap());
+        }
         // Analytics errors are swallowed so they cannot break the lifecycle.
         try {
             MobclickAgent.onResume(this);
@@ -59,10 +76,23 @@ public class ETActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        StatReporter.onActivityPause(this);
         try {
             MobclickAgent.onPause(this);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        StatReporter.onActivityStop(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        StatReporter.onActivityDestroy(this);
     }
 
     /**

@@ -5,10 +5,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.tormevex.stat.report.StatReporter;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Base of the fragment screens without swipe-back: the status-bar colour and the analytics
+ * Base of the fragment screens without swipe-back: the status-bar colour and the stat and analytics
  * lifecycle calls, like ETBackFragmentActivity. Keys keep their default handling, so Back closes
  * the screen only through super.onKeyDown.
  */
@@ -18,11 +19,25 @@ public class ETNoBackFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         ETActivity.applyStatusColor(this);
         super.onCreate(savedInstanceState);
+        StatReporter.onActivityCreate(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        StatReporter.onActivityRestart(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        StatReporter.onActivityStop(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        StatReporter.onActivityResume(getClass().getSimpleName(), this);
         try {
             MobclickAgent.onResume(this);
         } catch (Exception e) {
@@ -32,6 +47,7 @@ public class ETNoBackFragmentActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        StatReporter.onActivityPause(this);
         try {
             MobclickAgent.onPause(this);
         } catch (Exception e) {
@@ -41,6 +57,7 @@ public class ETNoBackFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        StatReporter.onActivityDestroy(this);
     }
 
     @Override
