@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -47,6 +48,8 @@ public final class ContentServer {
     private static final String SERVER_KEY = "com.example.stubserver.ContentServer.server";
     private static final String POSTS_KEY = "com.example.stubserver.ContentServer.posts";
     private static final Pattern ENCODED = Pattern.compile("%[0-9A-Fa-f]{2}");
+    /** Parameters the app URL-encodes itself before the form encodes them again. */
+    private static final List<String> PRE_ENCODED = Arrays.asList("k", "keyword", "code", "values");
 
     private final ContentData data;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -247,8 +250,8 @@ public final class ContentServer {
     }
 
     /**
-     * Splits "a=1&amp;b=2" into the map, URL-decoding each value; a value that still holds %XX
-     * escapes after that (the app encodes some values before the form encodes them again) is
+     * Splits "a=1&amp;b=2" into the map, URL-decoding each value; the values the app encodes
+     * before the form encodes them again (PRE_ENCODED, or any still holding %XX escapes) are
      * decoded once more.
      */
     private static void splitParams(String raw, Map<String, String> into) {
@@ -262,7 +265,7 @@ public final class ContentServer {
             int eq = pair.indexOf('=');
             String name = decode(eq < 0 ? pair : pair.substring(0, eq));
             String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
-            if (ENCODED.matcher(value).find()) {
+            if (ENCODED.matcher(value).find() || PRE_ENCODED.contains(name)) {
                 value = decode(value);
             }
             into.put(name, value);
