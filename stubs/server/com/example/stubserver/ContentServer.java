@@ -122,10 +122,15 @@ public final class ContentServer {
         postList().clear();
     }
 
-    /** Starts the server and blocks (the start command's entry point). */
+    /**
+     * Starts this server and the stats stand-in (StatServer, port 1180) and blocks: the start
+     * command's entry point.
+     */
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("content server stand-in listening on " + address().getHostAddress() + ":80");
+        StatServer.start();
+        System.out.println("content server stand-in listening on " + address().getHostAddress()
+                + ":80, stats stand-in on :" + StatServer.PORT);
         new CountDownLatch(1).await();
     }
 
