@@ -33,8 +33,9 @@ import java.util.regex.Pattern;
 /**
  * Stands in for the app's content servers: books.example, api.example and bookserver.example
  * (/dushuapi/api.s, book data; /appapi/api.s, app update; /tataeraapi/api.s, feedback),
- * adserver.example (ad-slot config), monitor.example (ad monitor posts), images.example (covers)
- * and files.example (the update APK). Every host name maps to one address through the hosts
+ * adserver.example (ad-slot config), monitor.example (ad monitor posts), images.example (covers),
+ * files.example (the update APK) and listen.example (/appapi/api.s, the listen lists: see
+ * ListenContent). Every host name maps to one address through the hosts
  * file (-Djdk.net.hosts.file), so one server on port 80 serves them all and dispatches on the
  * Host header and the path. Replies are computed from the request and the data files in
  * stubs/server/data.
@@ -53,6 +54,7 @@ public final class ContentServer {
 
     private final ContentData data;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final ListenContent listen = ListenContent.load(dataDir());
 
     private ContentServer(ContentData data) {
         this.data = data;
@@ -323,6 +325,9 @@ public final class ContentServer {
                 return json(200, error(400, "content is empty"));
             }
             return json(200, ok());
+        }
+        if (host.equals("listen.example") && req.path.endsWith("/appapi/api.s") && listen.reply(nz(h), req.query) != null) {
+            return json(200, listen.reply(nz(h), req.query));
         }
         if (host.equals("monitor.example") && req.path.endsWith("/api.s") && "UKeepHandler".equals(h)) {
             return json(200, ok());
