@@ -316,6 +316,13 @@ public final class ContentServer {
             }
             return json(200, ok());
         }
+        if (host.equals("comment.example") && req.path.endsWith("/api/api.s")) {
+            // the sign-in stand-in's http calls (stat helper's SignInServer)
+            Map<String, String> params = new LinkedHashMap<String, String>(req.query);
+            params.putAll(req.form);
+            return new Reply(200, "application/json; charset=utf-8",
+                    SignInServer.answer(h, params).getBytes(StandardCharsets.UTF_8));
+        }
         if (host.equals("monitor.example") && req.path.endsWith("/api.s") && "UKeepHandler".equals(h)) {
             return json(200, ok());
         }

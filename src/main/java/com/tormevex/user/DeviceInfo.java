@@ -297,7 +297,7 @@ public class DeviceInfo {
 
 	private void initVendor() {
 		this.vendor = UserConfig.product;
-		if (TextChecker.isEmpty(this.vendor)) {
+		if (TextUtils.isEmpty(this.vendor)) {
 			this.vendor = "EMPTY_VENDOR";
 		}
 

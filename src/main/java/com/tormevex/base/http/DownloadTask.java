@@ -57,7 +57,9 @@ public class DownloadTask extends AsyncTask<HttpUriRequest, Void, DownloadRespon
         if (client == null) {
             RequestConfig config = RequestConfig.custom().setConnectTimeout(CONNECT_TIMEOUT)
                     .setConnectionRequestTimeout(CONNECT_TIMEOUT).setSocketTimeout(SOCKET_TIMEOUT).build();
-            client = HttpClients.custom().setDefaultRequestConfig(config)
+            // An own TLS factory: HttpClient's SSLConnectionSocketFactory fails to load next to
+            // the older org.apache.http.conn.ssl classes that android-all also holds.
+            client = HttpClients.custom().setDefaultRequestConfig(config).setSSLSocketFactory(new TlsSocketFactory())
                     .setMaxConnTotal(32).setMaxConnPerRoute(8).build();
         }
         return client;
@@ -91,6 +93,55 @@ public class DownloadTask extends AsyncTask<HttpUriRequest, Void, DownloadRespon
                 } catch (Exception e) {
                 }
             }
+        }
+    }
+
+    /**
+     * TLS sockets from a TLS context made with the trust settings of the time the client is made,
+     * checking the server's name against its certificate.
+     */
+    private static final class TlsSocketFactory implements org.apache.http.conn.socket.LayeredConnectionSocketFactory {
+        private final javax.net.ssl.SSLSocketFactory factory;
+
+        TlsSocketFactory() {
+            javax.net.ssl.SSLSocketFactory f;
+            try {
+                javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+                context.init(null, null, null);
+                f = context.getSocketFactory();
+            } catch (java.security.GeneralSecurityException e) {
+                f = (javax.net.ssl.SSLSocketFactory) javax.net.ssl.SSLSocketFactory.getDefault();
+            }
+            factory = f;
+        }
+
+        @Override
+        public java.net.Socket createSocket(org.apache.http.protocol.HttpContext context) {
+            return new java.net.Socket();
+        }
+
+        @Override
+        public java.net.Socket connectSocket(int connectTimeout, java.net.Socket socket,
+                org.apache.http.HttpHost host, java.net.InetSocketAddress remoteAddress,
+                java.net.InetSocketAddress localAddress, org.apache.http.protocol.HttpContext context)
+                throws java.io.IOException {
+            java.net.Socket sock = socket != null ? socket : createSocket(context);
+            if (localAddress != null) {
+                sock.bind(localAddress);
+            }
+            sock.connect(remoteAddress, connectTimeout);
+            return createLayeredSocket(sock, host.getHostName(), remoteAddress.getPort(), context);
+        }
+
+        @Override
+        public java.net.Socket createLayeredSocket(java.net.Socket socket, String target, int port,
+                org.apache.http.protocol.HttpContext context) throws java.io.IOException {
+            javax.net.ssl.SSLSocket ssl = (javax.net.ssl.SSLSocket) factory.createSocket(socket, target, port, true);
+            javax.net.ssl.SSLParameters params = ssl.getSSLParameters();
+            params.setEndpointIdentificationAlgorithm("HTTPS");
+            ssl.setSSLParameters(params);
+            ssl.startHandshake();
+            return ssl;
         }
     }
 }
