@@ -1,8 +1,8 @@
 /*
  * Stand-in for the sign-in server (comment.example, /api/api.s?h=<handler>): accounts by mobile
  * number with SMS codes, login, profile sync and edit, push tokens. Its https calls are served
- * here on port 443 with the self-signed certificate in stubs/server/signin.p12 (a client trusts it
- * through stubs/server/signin-trust.p12, see trustStandIn()); its http calls (ModifyUserHandler,
+ * here on port 443 with the self-signed certificate in stubs/server/signin.p12 (a test makes the
+ * app's client trust it through stubs/server/signin-trust.p12, see trustStandIn()); its http calls (ModifyUserHandler,
  * UpdateTokenHandler) reach port 80, where ContentServer hands them to answer().
  *
  * Replies are JSON {"code":..,"msg":..}, code 200 on success:
@@ -46,8 +46,11 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class SignInServer {
     private static final String SERVER_KEY = "com.example.stubserver.SignInServer.server";
@@ -99,13 +102,33 @@ public final class SignInServer {
     }
 
     /**
-     * Makes TLS contexts created from now on in this JVM trust (only) the stand-in's certificate,
-     * through the javax.net.ssl.trustStore properties.
+     * Makes HttpsURLConnection (the app's https client) trust the stand-in's certificate: its
+     * default socket factory becomes one over stubs/server/signin-trust.p12. Returns the factory
+     * it replaced, for restoreTrust.
      */
-    public static void trustStandIn() {
-        System.setProperty("javax.net.ssl.trustStore", file("signin-trust.p12").getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+    public static SSLSocketFactory trustStandIn() {
+        try {
+            KeyStore ts = KeyStore.getInstance("PKCS12");
+            InputStream in = new FileInputStream(file("signin-trust.p12"));
+            ts.load(in, PASSWORD.toCharArray());
+            in.close();
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(ts);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(null, tmf.getTrustManagers(), null);
+            SSLSocketFactory old = HttpsURLConnection.getDefaultSSLSocketFactory();
+            HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+            return old;
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot trust the sign-in stand-in", e);
+        }
+    }
+
+    /** Puts back the default socket factory that trustStandIn replaced. */
+    public static void restoreTrust(SSLSocketFactory old) {
+        if (old != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(old);
+        }
     }
 
     /** The last SMS code sent to the mobile, or null. */

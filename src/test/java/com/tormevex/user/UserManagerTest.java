@@ -15,9 +15,9 @@ import com.example.stubserver.SignInServer;
 import com.minobex.novel.R;
 import com.tormevex.base.ETApplication;
 import com.tormevex.base.UserConfig;
-import com.tormevex.base.http.DownloadTask;
 import com.tormevex.base.http.HttpModuleHandleListener;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.lang.reflect.Field;
+import javax.net.ssl.SSLSocketFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,15 +65,18 @@ public class UserManagerTest {
         }
     }
 
+    private static SSLSocketFactory defaultTls;
+
     @BeforeClass
-    public static void startServers() throws Exception {
+    public static void startServers() {
         ContentServer.start();
         SignInServer.start();
-        SignInServer.trustStandIn();
-        // The shared client keeps the TLS trust it was made with: make it again with the stand-in's.
-        Field client = DownloadTask.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(null, null);
+        defaultTls = SignInServer.trustStandIn();
+    }
+
+    @AfterClass
+    public static void restoreTls() {
+        SignInServer.restoreTrust(defaultTls);
     }
 
     @Before
