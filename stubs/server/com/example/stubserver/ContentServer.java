@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -48,6 +49,8 @@ public final class ContentServer {
     private static final String SERVER_KEY = "com.example.stubserver.ContentServer.server";
     private static final String POSTS_KEY = "com.example.stubserver.ContentServer.posts";
     private static final Pattern ENCODED = Pattern.compile("%[0-9A-Fa-f]{2}");
+    /** Parameters the app URL-encodes itself before the form encodes them again. */
+    private static final List<String> PRE_ENCODED = Arrays.asList("k", "keyword", "code", "values");
 
     private final ContentData data;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -121,10 +124,15 @@ public final class ContentServer {
         postList().clear();
     }
 
-    /** Starts the server and blocks (the start command's entry point). */
+    /**
+     * Starts this server and the stats stand-in (StatServer, port 1180) and blocks: the start
+     * command's entry point.
+     */
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("content server stand-in listening on " + address().getHostAddress() + ":80");
+        StatServer.start();
+        System.out.println("content server stand-in listening on " + address().getHostAddress()
+                + ":80, stats stand-in on :" + StatServer.PORT);
         new CountDownLatch(1).await();
     }
 
@@ -249,8 +257,8 @@ public final class ContentServer {
     }
 
     /**
-     * Splits "a=1&amp;b=2" into the map, URL-decoding each value; a value that still holds %XX
-     * escapes after that (the app encodes some values before the form encodes them again) is
+     * Splits "a=1&amp;b=2" into the map, URL-decoding each value; the values the app encodes
+     * before the form encodes them again (PRE_ENCODED, or any still holding %XX escapes) are
      * decoded once more.
      */
     private static void splitParams(String raw, Map<String, String> into) {
@@ -264,7 +272,7 @@ public final class ContentServer {
             int eq = pair.indexOf('=');
             String name = decode(eq < 0 ? pair : pair.substring(0, eq));
             String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
-            if (ENCODED.matcher(value).find()) {
+            if (ENCODED.matcher(value).find() || PRE_ENCODED.contains(name)) {
                 value = decode(value);
             }
             into.put(name, value);
@@ -317,6 +325,13 @@ public final class ContentServer {
                 return json(200, error(400, "content is empty"));
             }
             return json(200, ok());
+        }
+        if (host.equals("comment.example") && req.path.endsWith("/api/api.s")) {
+            // the sign-in stand-in's http calls (stat helper's SignInServer)
+            Map<String, String> params = new LinkedHashMap<String, String>(req.query);
+            params.putAll(req.form);
+            return new Reply(200, "application/json; charset=utf-8",
+                    SignInServer.answer(h, params).getBytes(StandardCharsets.UTF_8));
         }
         if (host.equals("listen.example") && req.path.endsWith("/appapi/api.s") && listen.reply(nz(h), req.query) != null) {
             return json(200, listen.reply(nz(h), req.query));
