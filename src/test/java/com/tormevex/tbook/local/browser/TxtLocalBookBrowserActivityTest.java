@@ -23,6 +23,7 @@ import com.tormevex.tbook.local.data.HSQLDataMan;
 import com.tormevex.tbook.local.data.LocalBook;
 import com.tormevex.tbook.local.data.LocalBookMgr;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,16 @@ public class TxtLocalBookBrowserActivityTest {
         File file = LoadLocalBookActivityTest.writeBook("reader" + System.nanoTime() + ".txt");
         LocalBookMgr.getLocalBookMgr().saveLocalBook(file.getAbsolutePath());
         book = HSQLDataMan.getDbDataManager().queryLocalBookByPath(file.getAbsolutePath());
+    }
+
+    @After
+    public void dropChapterCache() {
+        File dir = new File(LocalBookFiles.bookDir(book.id()));
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        dir.delete();
     }
 
     private ActivityController<TxtLocalBookBrowserActivity> open() {
@@ -150,7 +161,7 @@ public class TxtLocalBookBrowserActivityTest {
     }
 
     @Test
-    public void pageModeChosenInDialogIsTheEffectThePageUses() {
+    public void menuDialogsSetPageEffectFontAndSkin() {
         TxtLocalBookBrowserActivity activity = open().get();
         tap(activity.pageWidget, 0.5f, 0.5f);
         activity.findViewById(ResourceIds.Id.tv_pagemode).performClick();
@@ -158,6 +169,15 @@ public class TxtLocalBookBrowserActivityTest {
         assertTrue(ReflectionHelpers.getField(activity.pageWidget, "animation") instanceof CoverAnimationProvider);
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.Id.tv_slide).performClick();
         assertTrue(ReflectionHelpers.getField(activity.pageWidget, "animation") instanceof SlideAnimationProvider);
+
+        // the settings dialog: one step larger text, then the second page skin
+        float size = activity.controller.getFontSize();
+        tap(activity.pageWidget, 0.5f, 0.5f);
+        activity.findViewById(ResourceIds.Id.tv_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.Id.tv_add).performClick();
+        assertEquals(size + 1, activity.controller.getFontSize(), 0.01f);
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.Id.iv_bg_1).performClick();
+        assertEquals(activity.getResources().getColor(ResourceIds.ColorResIds.read_font_1), activity.controller.getTextColor());
     }
 
     @Test
