@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,8 +13,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tormevex.base.ETApplication;
 import com.tormevex.tbook.ResourceIds;
 import com.tormevex.tbook.local.LoadLocalBookActivityTest;
+import com.tormevex.tbook.local.PageWidget;
 import com.tormevex.tbook.local.data.HSQLDataMan;
 import com.tormevex.tbook.local.data.LocalBook;
 import com.tormevex.tbook.local.data.LocalBookMgr;
@@ -39,12 +42,13 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class TxtLocalBookBrowserActivityTest {
     private LocalBook book;
 
     @Before
     public void importBook() throws Exception {
+        ETApplication.initConfig(RuntimeEnvironment.getApplication());
         // The battery broadcast is sticky on a device; the page painter reads it when it starts.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(
                 new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
@@ -83,7 +87,7 @@ public class TxtLocalBookBrowserActivityTest {
         ActivityController<TxtLocalBookBrowserActivity> controller = open();
         TxtLocalBookBrowserActivity activity = controller.get();
         PageWidget page = activity.pageWidget;
-        assertEquals(2, activity.chapterAdapter.getCount());
+        assertEquals(2, activity.book.getChapters().size());
         assertEquals(0, activity.controller.getChapterIndex());
         assertEquals(0, begin(activity));
         assertEquals("第一段", activity.controller.getCurPage().getLines().get(0).substring(0, 3));
@@ -106,7 +110,12 @@ public class TxtLocalBookBrowserActivityTest {
         tap(page, 0.5f, 0.5f);
         assertEquals(View.VISIBLE, activity.findViewById(ResourceIds.Id.rl_bottom).getVisibility());
         activity.findViewById(ResourceIds.Id.tv_directory).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // frames are drawn until the drawer has slid open and listed the chapters
+        Bitmap frame = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 100 && activity.chapterAdapter.getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(new Canvas(frame));
+        }
         activity.chapterListView.performItemClick(null, 2, 2);
         assertEquals(1, activity.controller.getChapterIndex());
         assertEquals(0, begin(activity));
@@ -120,8 +129,11 @@ public class TxtLocalBookBrowserActivityTest {
         assertEquals(1, activity.bookMarkAdapter.getBookMark(0).getChapterIndex());
         tap(page, 0.5f, 0.5f);
 
-        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-        activity.getWindow().getDecorView().draw(new Canvas(shot));
+        Bitmap shot = frame;
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(new Canvas(shot));
+        }
         new File("target").mkdirs();
         FileOutputStream out = new FileOutputStream("target/local-reader.png");
         shot.compress(Bitmap.CompressFormat.PNG, 100, out);
