@@ -3,6 +3,7 @@ package com.tormevex.stat.report;
 import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.tormevex.base.ETApplication;
 import com.tormevex.stat.StatLogger;
@@ -18,6 +19,7 @@ import java.util.Map;
  */
 public class StatReporter {
 
+    private static final String TAG = "StatReporter";
     private static String userName;
     private static String userOpenId;
     private static String userProduct;
@@ -44,17 +46,22 @@ public class StatReporter {
      * changed) and the signed-in user, if any.
      */
     public static void report(Context context, String type, String value, Map<String, ?> extra) {
-        init(context);
-        Map<String, Object> params = new HashMap<String, Object>();
-        if (extra != null) {
-            params.putAll(extra);
+        try {
+            init(context);
+            Map<String, Object> params = new HashMap<String, Object>();
+            if (extra != null) {
+                params.putAll(extra);
+            }
+            if (userOpenId != null) {
+                params.put("openId", userOpenId);
+                params.put("nickname", userName);
+                params.put("product", userProduct);
+            }
+            StatLogger.logStatistics(type, value, params);
+        } catch (RuntimeException e) {
+            // a stats failure must not break the screen that reports
+            Log.w(TAG, "report failed: " + type, e);
         }
-        if (userOpenId != null) {
-            params.put("openId", userOpenId);
-            params.put("nickname", userName);
-            params.put("product", userProduct);
-        }
-        StatLogger.logStatistics(type, value, params);
     }
 
     /** Logs an event; the same as report. */
@@ -69,11 +76,15 @@ public class StatReporter {
 
     /** Logs an action with its message, plus the map's entries when there are any. */
     public static void logEvent(Context context, String action, String msg, Map<String, ?> extra) {
-        init(context);
-        if (extra == null || extra.isEmpty()) {
-            StatLogger.logEvent(action, msg);
-        } else {
+        if (extra != null && !extra.isEmpty()) {
             report(context, action, msg, extra);
+            return;
+        }
+        try {
+            init(context);
+            StatLogger.logEvent(action, msg);
+        } catch (RuntimeException e) {
+            Log.w(TAG, "event failed: " + action, e);
         }
     }
 
@@ -103,7 +114,7 @@ public class StatReporter {
     /** Logs a "page" event: the page resumed last and how many ms it was shown. */
     public static void onActivityPause(Activity activity) {
         if (resumedPage != null) {
-            StatLogger.logEvent("page", resumedPage + "-" + (SystemClock.elapsedRealtime() - resumedAt));
+            logEvent(activity, "page", resumedPage + "-" + (SystemClock.elapsedRealtime() - resumedAt), null);
             resumedPage = null;
         }
     }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.example.stubserver.StatServer;
-import com.tormevex.base.ETApplication;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -15,15 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatReporterTest {
 
     @BeforeClass
@@ -46,10 +41,8 @@ public class StatReporterTest {
         throw new AssertionError("no upload of " + type + " arrived; got " + StatServer.requests());
     }
 
-    /** Starts the SDK the way MainActivity does and gives its worker thread time to start. */
+    /** The app (XiaoYouApplication) has started the SDK; gives its worker thread time to start. */
     private static Activity startSdk() throws Exception {
-        ETApplication.initConfig(RuntimeEnvironment.getApplication());
-        StatReporter.init();
         Thread.sleep(500);
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
