@@ -41,8 +41,9 @@ public class StatReporterTest {
         throw new AssertionError("no upload of " + type + " arrived; got " + StatServer.requests());
     }
 
-    /** The app (XiaoYouApplication) has started the SDK; gives its worker thread time to start. */
+    /** Starts the SDK as MainActivity does and gives its worker thread time to start. */
     private static Activity startSdk() throws Exception {
+        StatReporter.init();
         Thread.sleep(500);
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
