@@ -90,6 +90,13 @@ public final class SignInServer {
         }
     }
 
+    /** Starts the https server and blocks (the start command's entry point). */
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        System.out.println("sign-in server stand-in listening on port 443");
+        new java.util.concurrent.CountDownLatch(1).await();
+    }
+
     /** Stops the https server if it runs. */
     public static void stop() {
         Properties props = System.getProperties();
