@@ -1,18 +1,10 @@
 package com.tormevex.etool.util;
 
-import android.widget.Toast;
-
-import com.tormevex.base.ETApplication;
+import com.tormevex.base.util.ToastUtils;
 
 /**
- * Shows short toasts from anywhere, on the application context.
+ * The toast helper under its etool name: the same as {@link ToastUtils}, whose show(String) shows
+ * a short toast on the application context.
  */
-public class ToastUtils2 {
-
-    /**
-     * Shows text in a short toast.
-     */
-    public static void show(String text) {
-        Toast.makeText(ETApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
-    }
+public class ToastUtils2 extends ToastUtils {
 }

@@ -45,7 +45,7 @@ public class HistoryManagerTest {
         history.addReadHistory(read);
         awaitRows(history, 1);
         Book book = new Book();
-        book.setId(12);
+        book.setId(12L);
         book.setTitle("一本书");
         book.setCategory("小说");
         history.addBookHistory(book);
