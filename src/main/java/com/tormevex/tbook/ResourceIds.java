@@ -23,6 +23,8 @@ public final class ResourceIds {
     }
 
     public static final class Color2 {
+        public static final int black = R.color.black;
+        public static final int common_list_divider = R.color.common_list_divider;
         public static final int main_color = R.color.main_color;
         public static final int read_bg_1 = R.color.read_bg_1;
         public static final int read_bg_2 = R.color.read_bg_2;
@@ -35,6 +37,7 @@ public final class ResourceIds {
         public static final int read_font_3 = R.color.read_font_3;
         public static final int read_font_4 = R.color.read_font_4;
         public static final int read_font_default = R.color.read_font_default;
+        public static final int red = R.color.red;
         public static final int white = R.color.white;
     }
 
