@@ -1,5 +1,6 @@
 package com.minobex.novel;
 
+import com.tormevex.tbook.online.BookTopFragment;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.ThreadHelper;
 import com.tormevex.tbook.online.Books;
@@ -14,24 +15,24 @@ import java.util.List;
  * Turns the book mall response into banner book ids and grouped list rows for the top fragment.
  */
 class BookMallListener implements HttpModuleHandleListener {
-    final TxtNovelBookTopFragment fragment;
+    final BookTopFragment fragment;
 
-    BookMallListener(TxtNovelBookTopFragment fragment) {
+    BookMallListener(BookTopFragment fragment) {
         this.fragment = fragment;
     }
 
     public void onFail(Object obj, String s) {
-        fragment.swipeContainer.setRefreshing(false);
+        fragment.mSwipeLayout.setRefreshing(false);
     }
 
     public void onComplete(Object obj, Object obj1) {
         BookMall bookMall = (BookMall) obj1;
         if (bookMall != null && bookMall.getDatas() != null) {
             ThreadHelper.run(new CacheBookMallTask(this, bookMall));
-            fragment.bookIds.clear();
+            fragment.viewPageDatas.clear();
             // Entry 0 of the data always feeds the banner pager; the data is assumed non-empty.
-            fragment.bookIds.addAll(((BookMallCategory) bookMall.getDatas().get(0)).getBookIds());
-            fragment.pagerAdapter.notifyDataSetChanged();
+            fragment.viewPageDatas.addAll(((BookMallCategory) bookMall.getDatas().get(0)).getBookIds());
+            fragment.viewPagerAdapter.notifyDataSetChanged();
             fragment.indicator.refreshDrawableState();
             fragment.indicator.requestLayout();
             fragment.indicator.notifyDataSetChanged();
@@ -46,7 +47,7 @@ class BookMallListener implements HttpModuleHandleListener {
                 books.setShowType(bookmallcategory.getShowType());
                 books.setType(bookmallcategory.getType());
                 arraylist.add(books);
-                if (list1 != null) {
+                if (list1 != null && !list1.isEmpty()) {
                     // rows of three books each
                     for (int j = 0; j < list1.size(); j += 3) {
                         books = new Books();
@@ -68,9 +69,9 @@ class BookMallListener implements HttpModuleHandleListener {
                 }
             }
 
-            fragment.showBooks(arraylist);
+            fragment.refreshData(arraylist);
         }
         // Runs on success and on an empty response, so the spinner always stops.
-        fragment.swipeContainer.setRefreshing(false);
+        fragment.mSwipeLayout.setRefreshing(false);
     }
 }

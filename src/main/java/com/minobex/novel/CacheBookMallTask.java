@@ -11,7 +11,7 @@ class CacheBookMallTask implements ThreadHelper.BackThreadListener {
     final BookMallListener mallListener;
 
     public void background() {
-        BookDataMan.getBookDataMan().putCacheBookMall(mallListener.fragment.cacheKey, (BookMall) bookMall);
+        BookDataMan.getBookDataMan().putCacheBookMall(mallListener.fragment.type, (BookMall) bookMall);
     }
 
     private final BookMall bookMall;

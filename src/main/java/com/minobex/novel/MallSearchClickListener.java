@@ -1,14 +1,15 @@
 package com.minobex.novel;
 
+import com.tormevex.tbook.online.BookMallTabFragment;
 import android.view.View;
 
 /**
  * Opens the book search screen from the mall tab header.
  */
 class MallSearchClickListener implements android.view.View.OnClickListener {
-    final TxtNovelBookMallTabFragment fragment;
+    final BookMallTabFragment fragment;
 
-    MallSearchClickListener(TxtNovelBookMallTabFragment fragment) {
+    MallSearchClickListener(BookMallTabFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,14 +1,15 @@
 package com.minobex.novel;
 
+import com.tormevex.tbook.online.BookMallTabFragment;
 import android.view.View;
 
 /**
  * Selects the first mall tab, page index 0.
  */
 class MallTabFirstClickListener implements android.view.View.OnClickListener {
-    final TxtNovelBookMallTabFragment fragment;
+    final BookMallTabFragment fragment;
 
-    MallTabFirstClickListener(TxtNovelBookMallTabFragment fragment) {
+    MallTabFirstClickListener(BookMallTabFragment fragment) {
         this.fragment = fragment;
     }
 

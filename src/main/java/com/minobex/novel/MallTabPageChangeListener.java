@@ -1,14 +1,15 @@
 package com.minobex.novel;
 
+import com.tormevex.tbook.online.BookMallTabFragment;
 import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the mall tab header in step with the pager when the user swipes between pages.
  */
 class MallTabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
-    final TxtNovelBookMallTabFragment fragment;
+    final BookMallTabFragment fragment;
 
-    MallTabPageChangeListener(TxtNovelBookMallTabFragment fragment) {
+    MallTabPageChangeListener(BookMallTabFragment fragment) {
         this.fragment = fragment;
     }
 

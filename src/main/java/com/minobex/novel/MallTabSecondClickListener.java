@@ -1,14 +1,15 @@
 package com.minobex.novel;
 
+import com.tormevex.tbook.online.BookMallTabFragment;
 import android.view.View;
 
 /**
  * Selects the second mall tab, page index 1.
  */
 class MallTabSecondClickListener implements android.view.View.OnClickListener {
-    final TxtNovelBookMallTabFragment fragment;
+    final BookMallTabFragment fragment;
 
-    MallTabSecondClickListener(TxtNovelBookMallTabFragment fragment) {
+    MallTabSecondClickListener(BookMallTabFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,14 +1,15 @@
 package com.minobex.novel;
 
+import com.tormevex.tbook.online.BookMallTabFragment;
 import android.view.View;
 
 /**
  * Click handler that does nothing.
  */
 class NoOpClickListener implements android.view.View.OnClickListener {
-    final TxtNovelBookMallTabFragment fragment;
+    final BookMallTabFragment fragment;
 
-    NoOpClickListener(TxtNovelBookMallTabFragment fragment) {
+    NoOpClickListener(BookMallTabFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,5 +1,6 @@
 package com.minobex.novel;
 
+import com.tormevex.tbook.online.BookTopFragment;
 import android.view.View;
 
 import com.tormevex.tbook.online.BookDetailActivity;
@@ -9,9 +10,9 @@ import com.tormevex.tbook.online.data.Book;
  * Opens the detail screen for a book shown in the top banner pager.
  */
 class TopBookClickListener implements android.view.View.OnClickListener {
-    final TxtNovelBookTopFragment.BookMallPagerAdapter owner;
+    final BookTopFragment.ViewPagerAdapter owner;
 
-    TopBookClickListener(TxtNovelBookTopFragment.BookMallPagerAdapter owner, Book book) {
+    TopBookClickListener(BookTopFragment.ViewPagerAdapter owner, Book book) {
         this.owner = owner;
         this.book = book;
     }

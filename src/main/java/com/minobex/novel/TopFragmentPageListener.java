@@ -1,14 +1,15 @@
 package com.minobex.novel;
 
+import com.tormevex.tbook.online.BookTopFragment;
 import android.support.v4.view.ViewPager;
 
 /**
  * Records the selected top banner page in the fragment.
  */
 class TopFragmentPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
-    final TxtNovelBookTopFragment fragment;
+    final BookTopFragment fragment;
 
-    TopFragmentPageListener(TxtNovelBookTopFragment fragment) {
+    TopFragmentPageListener(BookTopFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,6 +20,6 @@ class TopFragmentPageListener implements android.support.v4.view.ViewPager.OnPag
     }
 
     public void onPageSelected(int i) {
-        fragment.pageIndex = i;
+        fragment.currentPage = i;
     }
 }

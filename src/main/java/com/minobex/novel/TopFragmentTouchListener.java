@@ -1,5 +1,6 @@
 package com.minobex.novel;
 
+import com.tormevex.tbook.online.BookTopFragment;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -7,9 +8,9 @@ import android.view.View;
  * Keeps pull-to-refresh from taking over horizontal drags on the top area.
  */
 class TopFragmentTouchListener implements android.view.View.OnTouchListener {
-    final TxtNovelBookTopFragment fragment;
+    final BookTopFragment fragment;
 
-    TopFragmentTouchListener(TxtNovelBookTopFragment fragment) {
+    TopFragmentTouchListener(BookTopFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,11 +24,11 @@ class TopFragmentTouchListener implements android.view.View.OnTouchListener {
 
             case 1:
             case 3:
-                fragment.swipeContainer.setEnabled(true);
+                fragment.mSwipeLayout.setEnabled(true);
                 break;
 
             case 2:
-                fragment.swipeContainer.setEnabled(false);
+                fragment.mSwipeLayout.setEnabled(false);
                 break;
         }
         return false;

@@ -155,7 +155,7 @@ public class BookMallTabActivity extends ETBackFragmentActivity {
 		int index = 0;
 		for (DuShuCategory menu : menus) {
 			final int position = index;
-			View convertView = mInflater.inflate(ResourceIds.Layout.rbook_bookitem_row, headTab, false);
+			View convertView = mInflater.inflate(ResourceIds.Layout.rbook_bookmalltab_head_item, headTab, false);
 			TextView bookTitle = (TextView) convertView.findViewById(ResourceIds.Id.headText);
 			bookTitle.setText(menu.getName());
 			tabText[index] = bookTitle;

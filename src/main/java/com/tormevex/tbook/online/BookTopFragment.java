@@ -37,21 +37,21 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private BookTopAdapter<Books> mAdapter;
     private ListView listView;
-    SwipeRefreshLayout mSwipeLayout;
+    public SwipeRefreshLayout mSwipeLayout;
     private ArrayList<Books> items = new ArrayList<Books>();
     private boolean isLoad = false;
     private boolean isFirst = true;
-    List<Book> viewPageDatas = new ArrayList<Book>();
+    public List<Book> viewPageDatas = new ArrayList<Book>();
     private ViewPager mViewPager;
-    CirclePageIndicator indicator;
-    ViewPagerAdapter viewPagerAdapter;
+    public CirclePageIndicator indicator;
+    public ViewPagerAdapter viewPagerAdapter;
     TextView bestText;
     TextView lastestText;
     private View headerView;
 
     private View rightBtn;
     private View leftBtn;
-    int currentPage;
+    public int currentPage;
 
     /**
      * A Fragment with only an argument constructor cannot be recreated by the framework after
@@ -76,11 +76,11 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
         if("nansheng".equalsIgnoreCase(type)){
             bestText.setText("男生最爱");
             leftType="boybest";
-            rightType="girlbest";
+            rightType="boylastest";
         }else if("nvsheng".equalsIgnoreCase(type)){
             bestText.setText("女生最爱");
-            leftType="girllastest";
-            rightType="boylastest";
+            leftType="girlbest";
+            rightType="girllastest";
         }else{
             bestText.setText("排行榜");
         }
@@ -259,7 +259,7 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 data.add(src);
 
 
-                if (bookIds != null) {
+                if (bookIds != null && !bookIds.isEmpty()) {
                     // Steps through the ids three at a time; the bounds checks keep a short final
                     // group from reading past the end.
                     for (int i = 0; i < bookIds.size(); i = i + 3) {
@@ -272,8 +272,7 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // Pads only the last row of the final category up to three entries with empty
                     // Book objects, so every row in the adapter has exactly three cells. For
                     // example, 7 ids give rows of 3, 3 and 1, and the last row gets two blanks. An
-                    // empty bookIds list adds no rows, so the loop pads the header Books, which
-                    // starts with no books, to three blanks.
+                    // empty bookIds list is skipped, so its header Books stays a header.
                     for (int i = 3 - src.getBooks().size(); i > 0; i--) {
                         src.getBooks().add(new Book());
                     }
@@ -283,7 +282,7 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
     }
 
-    String type="nansheng";
+    public String type="nansheng";
     private void onLoad() {
         // isLoad is set here, but nothing shown ever reads it.
         isLoad = true;
@@ -331,7 +330,7 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 src.setType(bookMallCategory.getType());
                                 data.add(src);
 
-                                if (bookIds != null) {
+                                if (bookIds != null && !bookIds.isEmpty()) {
                                     for (int i = 0; i < bookIds.size(); i = i + 3) {
                                         src = new Books();
                                         src.getBooks().add(bookIds.get(i));
@@ -340,9 +339,8 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                         data.add(src);
                                     }
                                     // Same padding as in loadOldData: the last row built for a
-                                    // category is filled to three with empty Book objects. When
-                                    // bookIds is empty, the header entry for that category is the
-                                    // one padded.
+                                    // category is filled to three with empty Book objects; a
+                                    // category without books keeps its header unpadded.
                                     for (int i = 3 - src.getBooks().size(); i > 0; i--) {
                                         src.getBooks().add(new Book());
                                     }
@@ -362,7 +360,9 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
         mAdapter.addBooks(list);
     }
 
-    class ViewPagerAdapter extends PagerAdapter {
+    public class ViewPagerAdapter extends PagerAdapter {
+        /** The fragment whose banner this adapter fills (the novel listeners reach it here). */
+        public final BookTopFragment fragment = BookTopFragment.this;
         private List<Book> news;
         /**
          * Page views are cached by position. Since removed pages are not taken out of this map, a

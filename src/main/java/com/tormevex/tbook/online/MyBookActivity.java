@@ -65,15 +65,17 @@ public class MyBookActivity extends ETActivity {
     }
 
     /**
-     * Shows the cached index books first for quick display, then passes the stored favorites to
-     * addBooks. What the second call does to the first set depends on addBooks.
+     * Shows the cached index books followed by the stored favorites, in one list: addBooks replaces
+     * the adapter's rows, so two calls would drop the cached ones.
      */
     private void onLoad() {
         BooksList booksCache = BookDataMan.getBookDataMan().getCacheLastIndexBook();
+        List<Book> books = new ArrayList<Book>();
         if (booksCache != null && booksCache.getDatas() != null) {
-            refreshData(booksCache.getDatas());
+            books.addAll(booksCache.getDatas());
         }
-        refreshData(BookHSQLDataMan.getDbDataManager().listFavoriteSimpleBook());
+        books.addAll(BookHSQLDataMan.getDbDataManager().listFavoriteSimpleBook());
+        refreshData(books);
     }
 
     public void refreshData(List<Book> list) {

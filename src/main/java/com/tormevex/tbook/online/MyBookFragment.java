@@ -255,12 +255,13 @@ public class MyBookFragment extends Fragment {
 
     final void onLoad() {
         BooksList lastIndexBook = BookDataMan.getBookDataMan().getCacheLastIndexBook();
-        // The cached index list is added first and the database favourites second; both go through
-        // addBooks, so how overlap between them is handled depends on the adapter.
+        // The cached index list comes first and the database favourites after it, in one list:
+        // addBooks replaces the adapter's rows, so two calls would drop the cached ones.
+        List<Book> books = new ArrayList<Book>();
         if (lastIndexBook != null && lastIndexBook.getDatas() != null) {
-            refreshData(lastIndexBook.getDatas());
+            books.addAll(lastIndexBook.getDatas());
         }
-        List<Book> books = BookHSQLDataMan.getDbDataManager().listFavoriteSimpleBook();
+        books.addAll(BookHSQLDataMan.getDbDataManager().listFavoriteSimpleBook());
         refreshData(books);
     }
 
