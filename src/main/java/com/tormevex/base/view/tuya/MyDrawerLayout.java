@@ -11,6 +11,12 @@ import android.view.View;
  */
 public class MyDrawerLayout extends DrawerLayout {
 
+    /**
+     * A drawer listener whose callbacks all do nothing, so a caller overrides only those it needs.
+     */
+    public abstract static class DrawerListener extends DrawerLayout.SimpleDrawerListener {
+    }
+
     public MyDrawerLayout(Context context) {
         super(context);
     }
