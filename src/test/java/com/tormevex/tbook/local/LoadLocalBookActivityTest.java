@@ -138,4 +138,34 @@ public class LoadLocalBookActivityTest {
         assertEquals("你未选中任何文件", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
     }
+
+    @Test
+    public void nextImportScreenScansAgain() throws Exception {
+        writeBook("beta.txt");
+        ActivityController<LoadLocalBookActivity> first = open();
+        waitForRows(first.get(), 2);
+        first.pause().stop().destroy();
+        File later = writeBook("gamma.txt");
+        LoadLocalBookActivity second = open().get();
+        for (int i = 0; i < 200 && !BookFileScanner.getInstance().getScannedFiles().contains(later.getAbsolutePath()); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(BookFileScanner.getInstance().getScannedFiles().contains(later.getAbsolutePath()));
+    }
+
+    @Test
+    public void searchBoxFiltersTheLetterList() throws Exception {
+        String n = String.valueOf(System.nanoTime());
+        File beta = writeBook("beta" + n + ".txt");
+        File delta = writeBook("delta" + n + ".txt");
+        LoadLocalBookActivity activity = open().get();
+        ListView list = waitForRows(activity, 4);
+        activity.queryText.setText("beta" + n);
+        activity.findViewById(ResourceIds.Id.queryBtn).performClick();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(beta.getAbsolutePath(), list.getAdapter().getItem(1));
+        activity.queryText.setText("delta" + n);
+        activity.findViewById(ResourceIds.Id.queryBtn).performClick();
+        assertEquals(delta.getAbsolutePath(), list.getAdapter().getItem(1));
+    }
 }
