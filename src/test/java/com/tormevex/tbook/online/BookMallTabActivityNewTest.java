@@ -144,11 +144,11 @@ public class BookMallTabActivityNewTest {
 
         BookTopFragment page = topPage(open(), "nansheng");
         ListAdapter adapter = list(page).getAdapter();
-        assertEquals("header, header, header, one book row", 5, adapter.getCount());
-        Books empty = (Books) adapter.getItem(2);
+        assertEquals("banner view, two headers, one book row", 4, adapter.getCount());
+        Books empty = (Books) adapter.getItem(1);
         assertEquals("玄幻", empty.getShowType());
         assertEquals("no blank books in a header", 0, empty.getBooks().size());
-        assertEquals("one book padded to a row of three", 3, ((Books) adapter.getItem(4)).getBooks().size());
+        assertEquals("one book padded to a row of three", 3, ((Books) adapter.getItem(3)).getBooks().size());
     }
 
     @Test
