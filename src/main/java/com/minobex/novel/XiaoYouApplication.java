@@ -6,11 +6,11 @@ import com.tormevex.base.ETApplication;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.util.AndroidUtils;
 import com.tormevex.stat.StatSdk;
+import com.tormevex.tbook.online.BookDetailActivity;
 
 /**
  * The app's Application: holds the context for the base layer, sets up the image loader and starts
- * the stats SDK. Routing book detail requests to NovelBookDetailActivity joins here once
- * BookDetailActivity compiles.
+ * the stats SDK, and routes every book detail request to NovelBookDetailActivity.
  */
 public class XiaoYouApplication extends Application {
 
@@ -21,6 +21,7 @@ public class XiaoYouApplication extends Application {
         ETApplication.initConfig(this);
         UserConfig.verCode = AndroidUtils.getVersionCode(this);
         ImageLoaderHelper.initImageLoader(this);
+        BookDetailActivity.openListener = new NovelBookDetailOpenListener(this);
         // The package name is the app key, as StatReporter.init uses.
         StatSdk.init(this, getPackageName());
     }
