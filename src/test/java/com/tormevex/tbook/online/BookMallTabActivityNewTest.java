@@ -117,7 +117,7 @@ public class BookMallTabActivityNewTest {
     }
 
     @Test
-    public void bestAndLatestButtonsOpenThePagesOwnRankings() throws Exception {
+    public void bestLatestAndSearchButtons() throws Exception {
         BookMallTabActivityNew activity = open();
         activity.findViewById(ResourceIds.Id.webTab).performClick();
         BookTopFragment girls = topPage(activity, "nvsheng");
@@ -129,6 +129,8 @@ public class BookMallTabActivityNewTest {
         assertEquals("girlbest", best.getStringExtra("type"));
         girls.getView().findViewById(ResourceIds.Id.rightBtn).performClick();
         assertEquals("girllastest", MallTestSupport.nextStarted().getStringExtra("type"));
+        activity.findViewById(ResourceIds.Id.queryBtn).performClick();
+        assertEquals(QueryBookActivity.class.getName(), MallTestSupport.nextStarted().getComponent().getClassName());
     }
 
     @Test
