@@ -3,6 +3,7 @@ package com.tormevex.settings;
 import android.view.View;
 
 import com.tormevex.base.util.ToastUtils;
+import com.tormevex.tbook.online.data.BookDataMan;
 
 class ClearCacheClickListener implements View.OnClickListener {
 	final SettingActivity activity;
@@ -13,6 +14,8 @@ class ClearCacheClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// The toast says the cache is cleared, so the cached chapter files are deleted first.
+		BookDataMan.getBookDataMan().deleteCache();
 		ToastUtils.show(activity, "已清除");
 	}
 }

@@ -8,6 +8,7 @@ public final class ResourceIds {
     public static final class AnimResIds {
         public static final int base_open_in_anim = R.anim.base_open_in_anim;
         public static final int base_open_out_anim = R.anim.base_open_out_anim;
+        public static final int rbook_activity_close_in_anim = R.anim.rbook_activity_close_in_anim;
         public static final int rbook_activity_close_out_anim = R.anim.rbook_activity_close_out_anim;
         public static final int rbook_activity_open_in_anim = R.anim.rbook_activity_open_in_anim;
         public static final int rbook_activity_open_out_anim = R.anim.rbook_activity_open_out_anim;
@@ -173,6 +174,7 @@ public final class ResourceIds {
         public static final int headBar = R.id.headBar;
         public static final int headTab = R.id.headTab;
         public static final int headText = R.id.headText;
+        public static final int headTitleRL = R.id.headTitleRL;
         public static final int historyLabel = R.id.historyLabel;
         public static final int historyList = R.id.historyList;
         public static final int horizon_listview = R.id.horizon_listview;
