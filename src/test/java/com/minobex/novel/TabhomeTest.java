@@ -2,6 +2,7 @@ package com.minobex.novel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.example.stubserver.ContentServer;
 import com.example.stubserver.StatServer;
 import com.google.gson.Gson;
+import com.tormevex.settings.FeedToMeActivity;
+import com.tormevex.settings.SettingActivity;
 import com.tormevex.tbook.online.QueryCategoryBookActivity;
 import com.tormevex.tbook.online.data.DuShuCategory;
 
@@ -28,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -149,6 +156,43 @@ public class TabhomeTest {
         assertTrue(await(() -> apk.length() > 0));
         byte[] expected = Files.readAllBytes(new File("stubs/server/data/apk/tbook-1.1.0.apk").toPath());
         assertArrayEquals(expected, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void moreMenuOpensSettingsFeedbackUpdateAndRating() throws Exception {
+        Tabhome home = openHome();
+        assertTrue(await(() -> home.latestUpdate != null));
+        ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.moreBtn).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu.OnMenuItemClickListener l = shadowOf(menu).getOnMenuItemClickListener();
+
+        l.onMenuItemClick(menu.getMenu().findItem(TabhomeMenuClickListener.SETTINGS));
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        l.onMenuItemClick(menu.getMenu().findItem(TabhomeMenuClickListener.FEEDBACK));
+        assertEquals(FeedToMeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // the manual check offers the newer version again, though today's prompt was shown
+        l.onMenuItemClick(menu.getMenu().findItem(TabhomeMenuClickListener.UPDATE));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        l.onMenuItemClick(menu.getMenu().findItem(TabhomeMenuClickListener.RATING));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
+    }
+
+    @Test
+    public void secondBackWithin800msExits() {
+        Tabhome home = openHome();
+        pressBack(home);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        pressBack(home);
+        assertTrue(home.isFinishing());
+    }
+
+    private static void pressBack(Tabhome home) {
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The latest books as the server lists them, read directly. */

@@ -58,4 +58,22 @@ public class FeedToMeActivityTest {
         List<Map<String, String>> posts = ContentServer.posts("FeedBackHandler");
         assertEquals("免费小说-书架希望能排序--qq 12345", posts.get(posts.size() - 1).get("content"));
     }
+
+    @Test
+    public void unreachableServerToastsAFailure() throws Exception {
+        FeedToMeActivity act = Robolectric.buildActivity(FeedToMeActivity.class).setup().get();
+        ((EditText) act.findViewById(R.id.fankuiEditText)).setText("离线时的反馈");
+        ContentServer.stop();
+        try {
+            act.findViewById(R.id.sendBtn).performClick();
+            for (int i = 0; i < 300 && !"发送失败!".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            ContentServer.start();
+        }
+        assertEquals("发送失败!", ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
+    }
 }
