@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.stubserver.ContentServer;
 import com.tormevex.tbook.R;
+import com.tormevex.tbook.online.db.BookHSQLDataMan;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +68,26 @@ public class QueryBookActivityTest {
         // the keyword went to the search history shown under the hot words
         ((EditText) activity.findViewById(R.id.queryText)).setText("");
         assertEquals("青云剑冢", activity.historyAdapter.getItem(0));
+    }
+
+    @Test
+    public void resultRowSaveButtonShelvesTheBookAndTypeButtonListsItsType() throws Exception {
+        final QueryBookActivity activity = openSearch();
+        ((EditText) activity.findViewById(R.id.queryText)).setText("青云剑冢");
+        activity.findViewById(R.id.queryBtn).performClick();
+        await(() -> activity.mAdapter.getCount() > 0);
+        ListView list = (ListView) activity.findViewById(R.id.xListView);
+        View row = list.getChildAt(1);
+        row.findViewById(R.id.saveBtn).performClick();
+        assertTrue(BookHSQLDataMan.getDbDataManager().isExistBook(1001L));
+
+        row.findViewById(R.id.typeBtn).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QueryTypeBookActivity.class.getName(), intent.getComponent().getClassName());
+        final QueryTypeBookActivity typeList =
+                Robolectric.buildActivity(QueryTypeBookActivity.class, intent).setup().get();
+        await(() -> typeList.mAdapter.getCount() > 0);
+        assertEquals("dongfangxuanhuan", typeList.mAdapter.getItem(0).getTypeCode());
     }
 
     @Test
