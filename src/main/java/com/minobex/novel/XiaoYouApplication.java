@@ -6,11 +6,12 @@ import com.tormevex.base.ETApplication;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.util.AndroidUtils;
 import com.tormevex.stat.StatSdk;
+import com.tormevex.tbook.online.BookDetailActivity;
 
 /**
  * The app's Application: holds the context for the base layer, sets up the image loader and starts
- * the stats SDK. Routing book detail requests to NovelBookDetailActivity joins here once
- * BookDetailActivity compiles.
+ * the stats SDK, and routes every book detail request (BookDetailActivity.toBookDetailActivity) to
+ * NovelBookDetailActivity.
  */
 public class XiaoYouApplication extends Application {
 
@@ -23,5 +24,6 @@ public class XiaoYouApplication extends Application {
         ImageLoaderHelper.initImageLoader(this);
         // The package name is the app key, as StatReporter.init uses.
         StatSdk.init(this, getPackageName());
+        BookDetailActivity.openListener = new NovelBookDetailOpenListener(this);
     }
 }

@@ -63,6 +63,10 @@ public class NovelBookDetailActivityTest {
 
     @Test
     public void showsTheServersBookAndShelfButtonStoresAndRemovesIt() throws Exception {
+        Book shelved = new Book();
+        shelved.setId(1001L);
+        // the shelf (a database kept for the whole test run) starts without this book
+        BookHSQLDataMan.getDbDataManager().deleteFavoriteBook(shelved);
         final NovelBookDetailActivity activity = openDetail(1001L, "青云剑冢");
         final TextView chapters = (TextView) activity.findViewById(R.id.chapterNumText);
         await(() -> "5个章节".equals(chapters.getText().toString()));

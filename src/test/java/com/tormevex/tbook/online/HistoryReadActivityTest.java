@@ -44,7 +44,8 @@ public class HistoryReadActivityTest {
         book.setId(1005L);
         book.setTitle("长街灯火");
         book.setCategory("都市");
-        // what the reader records when a book is opened
+        // what the reader records when a book is opened, in a history with nothing else
+        BookHSQLDataMan.getDbDataManager().deleteHistoryRead();
         BookHSQLDataMan.getDbDataManager().saveHistoryRead(book);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

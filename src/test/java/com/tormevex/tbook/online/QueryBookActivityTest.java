@@ -78,6 +78,7 @@ public class QueryBookActivityTest {
         await(() -> activity.mAdapter.getCount() > 0);
         ListView list = (ListView) activity.findViewById(R.id.xListView);
         View row = list.getChildAt(1);
+        BookHSQLDataMan.getDbDataManager().deleteFavoriteBook(activity.mAdapter.getItem(0));
         row.findViewById(R.id.saveBtn).performClick();
         assertTrue(BookHSQLDataMan.getDbDataManager().isExistBook(1001L));
 
