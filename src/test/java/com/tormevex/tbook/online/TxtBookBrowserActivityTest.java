@@ -19,7 +19,6 @@ import com.tormevex.tbook.ResourceIds;
 import com.tormevex.tbook.local.PageWidget;
 import com.tormevex.tbook.online.data.Book;
 import com.tormevex.tbook.online.data.BookDataMan;
-import com.tormevex.tbook.online.db.BookHSQLDataMan;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -215,10 +214,15 @@ public class TxtBookBrowserActivityTest {
         TxtBookBrowserActivity again = openReader(1002L).get();
         assertEquals(begin, waitPage(again).getBegin());
 
-        boolean listed = false;
-        for (Book b : BookHSQLDataMan.getDbDataManager().listHistoryRead()) {
-            listed |= Long.valueOf(1002L).equals(b.getId());
-        }
-        assertTrue(listed);
+        final HistoryReadActivity history = Robolectric.setupActivity(HistoryReadActivity.class);
+        waitFor(() -> {
+            for (int i = 0; i < history.mAdapter.getCount(); i++) {
+                Book b = (Book) history.mAdapter.getItem(i);
+                if (b != null && Long.valueOf(1002L).equals(b.getId())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
