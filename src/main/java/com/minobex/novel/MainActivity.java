@@ -55,8 +55,10 @@ public class MainActivity extends ETActivity {
 
     @Override
     protected void onDestroy() {
-        // Drops the fullscreen flag added in onCreate.
+        // Drops the fullscreen flag added in onCreate, and the pending handover, so that leaving
+        // the splash early does not open the home screen.
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -17,6 +17,8 @@ class AppUpdateCallback implements HttpModuleHandleListener {
 	@Override
 	public void onComplete(Object datamanRef, Object returnValue) {
 		activity.appUpdate = (AppUpdate) returnValue;
+		// Nothing else refreshes the update row's text.
+		activity.refreshUpdateInfo();
 		activity.onUpdateChecked(activity.appUpdate);
 	}
 }

@@ -42,6 +42,7 @@ public class SettingActivityTest {
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("发现新版本1.1.0", ((TextView) act.findViewById(R.id.updateInfo)).getText().toString());
         assertEquals(View.GONE, act.findViewById(R.id.exitBtn).getVisibility());
 
         act.findViewById(R.id.marketBtn).performClick();
