@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.stubserver.ContentServer;
+import com.minobex.novel.ActivityNavigator;
 import com.tormevex.tbook.R;
 import com.tormevex.tbook.online.db.BookHSQLDataMan;
 
@@ -23,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The search screen as the bookshelf's search button opens it, against the content server stand-in.
+ * The search screen as the home screen's search button opens it (ActivityNavigator), against the
+ * content server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueryBookActivityTest {
@@ -33,10 +35,10 @@ public class QueryBookActivityTest {
         ContentServer.start();
     }
 
-    /** Opens the search screen the way the shelf's search button does. */
+    /** Opens the search screen the way ActivityNavigator.openQueryBookActivity does. */
     private static QueryBookActivity openSearch() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        BookForwardHelper.toQueryBookActivity(home);
+        ActivityNavigator.openQueryBookActivity(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(QueryBookActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(QueryBookActivity.class, intent).setup().get();

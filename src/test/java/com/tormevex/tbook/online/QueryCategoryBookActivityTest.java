@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.stubserver.ContentServer;
+import com.minobex.novel.ActivityNavigator;
 import com.tormevex.tbook.R;
 
 import org.junit.BeforeClass;
@@ -23,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * The book list of one category as the detail screen's category link opens it, paging through the
- * content server stand-in's 11 books of that category (8 a page).
+ * The book list of one category as the home screen's category tab opens it (ActivityNavigator),
+ * paging through the content server stand-in's 11 books of that category (8 a page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueryCategoryBookActivityTest {
@@ -47,9 +48,9 @@ public class QueryCategoryBookActivityTest {
 
     @Test
     public void categoryListPagesOnLoadMoreAndTapOpensDetail() throws Exception {
-        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
-        BookForwardHelper.toQueryCategoryBookActivity(detail, "dushi", "都市");
-        Intent intent = shadowOf(detail).getNextStartedActivity();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openCategoryBookActivity(home, "dushi", "都市");
+        Intent intent = shadowOf(home).getNextStartedActivity();
         final QueryCategoryBookActivity activity =
                 Robolectric.buildActivity(QueryCategoryBookActivity.class, intent).setup().get();
         assertEquals("都市", ((TextView) activity.findViewById(R.id.bannerTitle)).getText().toString());
