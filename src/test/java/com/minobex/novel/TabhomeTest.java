@@ -23,6 +23,7 @@ import com.example.stubserver.StatServer;
 import com.google.gson.Gson;
 import com.tormevex.settings.FeedToMeActivity;
 import com.tormevex.settings.SettingActivity;
+import com.tormevex.tbook.online.QueryBookActivity;
 import com.tormevex.tbook.online.QueryCategoryBookActivity;
 import com.tormevex.tbook.online.data.DuShuCategory;
 
@@ -159,10 +160,12 @@ public class TabhomeTest {
     }
 
     @Test
-    public void moreMenuOpensSettingsFeedbackUpdateAndRating() throws Exception {
+    public void searchAndMoreMenuOpenTheirScreens() throws Exception {
         Tabhome home = openHome();
         assertTrue(await(() -> home.latestUpdate != null));
         ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.queryBtn).performClick();
+        assertEquals(QueryBookActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.moreBtn).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         PopupMenu.OnMenuItemClickListener l = shadowOf(menu).getOnMenuItemClickListener();
