@@ -10,7 +10,8 @@ import com.tormevex.tbook.online.BookDetailActivity;
 
 /**
  * The app's Application: holds the context for the base layer, sets up the image loader and starts
- * the stats SDK, and routes every book detail request to NovelBookDetailActivity.
+ * the stats SDK, and routes every book detail request (BookDetailActivity.toBookDetailActivity) to
+ * NovelBookDetailActivity.
  */
 public class XiaoYouApplication extends Application {
 
@@ -21,8 +22,8 @@ public class XiaoYouApplication extends Application {
         ETApplication.initConfig(this);
         UserConfig.verCode = AndroidUtils.getVersionCode(this);
         ImageLoaderHelper.initImageLoader(this);
-        BookDetailActivity.openListener = new NovelBookDetailOpenListener(this);
         // The package name is the app key, as StatReporter.init uses.
         StatSdk.init(this, getPackageName());
+        BookDetailActivity.openListener = new NovelBookDetailOpenListener(this);
     }
 }
