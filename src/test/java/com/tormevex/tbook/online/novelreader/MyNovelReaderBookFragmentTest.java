@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.minobex.novel.Tabhome;
 import com.minobex.novel.tools.MyBookFragment;
 import com.tormevex.res.R;
 import com.tormevex.tbook.ResourceIds;
@@ -42,7 +44,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
- * The home screen's shelf tab (tools.MyBookFragment, the novelreader shelf): a book saved from its
+ * The home screen's shelf tab (tools.MyBookFragment, the novelreader shelf) opened in Tabhome: a book saved from its
  * detail screen, a local book and the first run's default books; a tap opens the matching reader,
  * a long press removes the book.
  */
@@ -106,8 +108,19 @@ public class MyNovelReaderBookFragmentTest {
         saveFromDetail(home, 1040L);
         assertTrue(BookHSQLDataMan.getDbDataManager().isExistBook(1040L));
 
-        MyBookFragment shelf = new MyBookFragment();
-        final FragmentActivity host = MallTestSupport.host(shelf);
+        final FragmentActivity host = Robolectric.buildActivity(Tabhome.class).setup().get();
+        final MyBookFragment[] tab = new MyBookFragment[1];
+        MallTestSupport.waitFor("home shows the shelf tab", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof MyBookFragment && f.getView() != null) {
+                        tab[0] = (MyBookFragment) f;
+                    }
+                }
+                return tab[0] != null;
+            }
+        });
+        MyBookFragment shelf = tab[0];
         final GridView grid = (GridView) shelf.getView().findViewById(ResourceIds.Id.topicList);
         MallTestSupport.waitFor("the first run puts the default books on the shelf", new Callable<Boolean>() {
             public Boolean call() {
