@@ -39,6 +39,10 @@ public class MyBookActivityTest {
 
     @Before
     public void favourite() {
+        // The shelf database outlives a test class: start from this one favourite alone.
+        for (Book b : BookHSQLDataMan.getDbDataManager().listFavoriteSimpleBook()) {
+            BookHSQLDataMan.getDbDataManager().deleteFavoriteBook(b);
+        }
         BookHSQLDataMan.getDbDataManager().saveFavoriteBook(book(1003L, "收藏之书"));
     }
 
