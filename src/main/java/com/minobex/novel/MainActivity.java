@@ -55,10 +55,8 @@ public class MainActivity extends ETActivity {
 
     @Override
     protected void onDestroy() {
-        // Drops the fullscreen flag added in onCreate, and the pending handover, so that leaving
-        // the splash early does not open the home screen.
+        // Drops the fullscreen flag added in onCreate.
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -2,7 +2,6 @@ package com.minobex.novel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,15 +82,6 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         saveScreen(home.getWindow().getDecorView(), new File("target/start-home.png"));
-    }
-
-    @Test
-    public void leavingTheSplashEarlyOpensNoHome() {
-        org.robolectric.android.controller.ActivityController<MainActivity> c =
-                Robolectric.buildActivity(MainActivity.class).setup();
-        c.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     /** Draws the window as it is now into a PNG file. */

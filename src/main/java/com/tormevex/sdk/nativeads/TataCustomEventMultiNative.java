@@ -33,9 +33,8 @@ public class TataCustomEventMultiNative extends CustomEventNative {
 			Map<String, Object> localExtras, Map<String, String> serverExtras) {
 
 		// 是否 需要预先下载图片
-		// An absent flag means no caching (unboxing a missing value threw a NullPointerException).
-		final boolean cached = localExtras != null && Boolean.TRUE.equals(localExtras
-				.get(NATIVE_COMMAND_ISCACHED));
+		final boolean cached = localExtras != null ? (Boolean) localExtras
+				.get(NATIVE_COMMAND_ISCACHED) : false;
 
 		// The body comes from the "response_body_key" server extra. When it is absent, loadAds
 		// throws IllegalArgumentException, which is reported as UNSPECIFIED below.

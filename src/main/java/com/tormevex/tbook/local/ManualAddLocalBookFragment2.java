@@ -121,8 +121,6 @@ public class ManualAddLocalBookFragment2 extends Fragment implements LocalFileAd
     }
 
     public void showFiles(File[] files) {
-        // An unreadable folder (or storage without permission) lists as empty.
-        if (files == null) files = new File[0];
         // When the listing is empty the path bar keeps its old text.
         if (files.length > 0) {
             String parent = files[0].getParent();

@@ -93,8 +93,8 @@ public class TxtBookPageParser {
      * @return
      */
     public BookChapter getBookChapter(int chapterIndex) {
-        // An index outside the list gives null.
-        return chapterIndex >= 0 && getChapterSize() > chapterIndex ? book.getChapters().get(chapterIndex) : null;
+        // Only the upper bound is checked; a negative index is passed through to the list.
+        return getChapterSize() > chapterIndex ? book.getChapters().get(chapterIndex) : null;
     }
 
     /**

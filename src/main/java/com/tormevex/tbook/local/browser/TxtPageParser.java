@@ -59,12 +59,11 @@ public class TxtPageParser {
     public boolean isAtStart() {
         // Offsets are character positions within one chapter, so the first page of chapter 0 has a
         // begin offset of 0.
-        // No page (a failed open or an empty chapter) counts as the start, as in the online parser.
-        return currentPage == null || currentPage.getChapterIndex() == 0 && currentPage.getBeginOffset() <= 0;
+        return currentPage.getChapterIndex() == 0 && currentPage.getBeginOffset() <= 0;
     }
 
     public boolean isAtEnd() {
-        return currentPage == null || (currentPage.getChapterIndex() >= (chapterCount() - 1)) && (currentPage.reachesEnd());
+        return (currentPage.getChapterIndex() >= (chapterCount() - 1)) && (currentPage.reachesEnd());
     }
 
     public LocalBookChapter lastChapter() {

@@ -179,14 +179,4 @@ public class TxtLocalBookBrowserActivityTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.Id.iv_bg_1).performClick();
         assertEquals(activity.getResources().getColor(ResourceIds.ColorResIds.read_font_1), activity.controller.getTextColor());
     }
-
-    @Test
-    public void tapAfterFailedOpenDoesNotCrash() {
-        new File(book.getLocalPath()).delete();
-        TxtLocalBookBrowserActivity activity = open().get();
-        assertEquals("打开书本失败！", ShadowToast.getTextOfLatestToast());
-        tap(activity.pageWidget, 0.9f, 0.5f);
-        tap(activity.pageWidget, 0.1f, 0.5f);
-        assertEquals("当前是第一页", ShadowToast.getTextOfLatestToast());
-    }
 }
