@@ -158,14 +158,14 @@ public class AutoScanLocalBookFragment extends Fragment implements LocalFilePath
         }
     }
 
-    /**
-     * toLoad must not be empty, because get(0) throws on an empty list.
-     */
     // 供同包的监听器弹出导入确认框
     static void showImportDialog(AutoScanLocalBookFragment fragment, List<String> paths) {
         fragment.confirmImport(paths);
     }
 
+    /**
+     * toLoad must not be empty, because get(0) throws on an empty list.
+     */
     private void confirmImport(final List<String> toLoad) {
         Log.d("sp", "toLoad:" + toLoad.size());
         Log.d("sp", "toLoad:" + toLoad.get(0).toString());
