@@ -73,11 +73,7 @@ public final class ContentServer {
             }
             try {
                 ContentServer content = new ContentServer(new ContentData(dataDir()));
-                HttpServer server = HttpServer.create(new InetSocketAddress(address(), 80), 50);
-                server.createContext("/", content.new Handler());
-                server.setExecutor(Executors.newFixedThreadPool(8));
-                server.start();
-                props.put(SERVER_KEY, server);
+                serve(SERVER_KEY, HttpServer.create(new InetSocketAddress(address(), 80), 50), content.new Handler(), 8);
             } catch (IOException e) {
                 throw new IllegalStateException("content server stand-in failed to start", e);
             }
@@ -86,9 +82,26 @@ public final class ContentServer {
 
     /** Stops the server if it runs (a test of the offline path); start() starts it again. */
     public static void stop() {
+        stop(SERVER_KEY);
+    }
+
+    /**
+     * Serves every path of server with handler on threads threads and keeps the server in the
+     * system properties under key, where every Robolectric sandbox of the JVM sees it. The caller
+     * holds the system properties' lock.
+     */
+    static void serve(String key, HttpServer server, HttpHandler handler, int threads) {
+        server.createContext("/", handler);
+        server.setExecutor(Executors.newFixedThreadPool(threads));
+        server.start();
+        System.getProperties().put(key, server);
+    }
+
+    /** Stops the server kept under key, if one runs. */
+    static void stop(String key) {
         Properties props = System.getProperties();
         synchronized (props) {
-            Object server = props.remove(SERVER_KEY);
+            Object server = props.remove(key);
             if (server != null) {
                 ((HttpServer) server).stop(0);
             }

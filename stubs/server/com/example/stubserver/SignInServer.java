@@ -44,7 +44,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -80,10 +79,7 @@ public final class SignInServer {
                 HttpsServer server = HttpsServer.create(
                         new InetSocketAddress(InetAddress.getByName("comment.example"), 443), 50);
                 server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-                server.createContext("/", new Handler());
-                server.setExecutor(Executors.newFixedThreadPool(4));
-                server.start();
-                props.put(SERVER_KEY, server);
+                ContentServer.serve(SERVER_KEY, server, new Handler(), 4);
             } catch (Exception e) {
                 throw new IllegalStateException("sign-in server stand-in failed to start", e);
             }
@@ -99,13 +95,7 @@ public final class SignInServer {
 
     /** Stops the https server if it runs. */
     public static void stop() {
-        Properties props = System.getProperties();
-        synchronized (props) {
-            Object server = props.remove(SERVER_KEY);
-            if (server != null) {
-                ((HttpsServer) server).stop(0);
-            }
-        }
+        ContentServer.stop(SERVER_KEY);
     }
 
     /**

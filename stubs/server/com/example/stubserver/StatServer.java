@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 
@@ -52,12 +51,8 @@ public final class StatServer {
                 return;
             }
             try {
-                HttpServer server = HttpServer.create(
-                        new InetSocketAddress(InetAddress.getByName("statserver.example"), PORT), 50);
-                server.createContext("/", new Handler());
-                server.setExecutor(Executors.newFixedThreadPool(4));
-                server.start();
-                props.put(SERVER_KEY, server);
+                ContentServer.serve(SERVER_KEY, HttpServer.create(
+                        new InetSocketAddress(InetAddress.getByName("statserver.example"), PORT), 50), new Handler(), 4);
             } catch (IOException e) {
                 throw new IllegalStateException("stats server stand-in failed to start", e);
             }
@@ -66,13 +61,7 @@ public final class StatServer {
 
     /** Stops the server if it runs. */
     public static void stop() {
-        Properties props = System.getProperties();
-        synchronized (props) {
-            Object server = props.remove(SERVER_KEY);
-            if (server != null) {
-                ((HttpServer) server).stop(0);
-            }
-        }
+        ContentServer.stop(SERVER_KEY);
     }
 
     /**
