@@ -224,7 +224,9 @@ public class Tabhome extends ETNoBackFragmentActivity {
         View query = findViewById(R.id.queryBtn);
         query.setOnClickListener(new TabhomeFeedbackClickListener(this));
         View moreBtn = findViewById(R.id.moreBtn);
-        moreBtn.setOnClickListener(new TabhomeMenuClickListener(this, moreBtn));
+        TabhomeMenuClickListener menuListener = new TabhomeMenuClickListener(this, moreBtn);
+        moreBtn.setOnClickListener(menuListener);
+        MyBookFragment.setBookHomeListener(menuListener);
     }
 
     /**

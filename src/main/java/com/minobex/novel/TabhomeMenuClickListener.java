@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import com.tormevex.settings.IntentNavigator;
+import com.tormevex.tbook.online.novelreader.MyNovelReaderBookFragment;
 
 /**
- * The home screen's more button: a menu at the button with settings, update check, feedback and
- * rating.
+ * The home screen's more button and the shelf's menu button: a menu at the more button with
+ * settings, update check, feedback and rating.
  */
-class TabhomeMenuClickListener implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
+class TabhomeMenuClickListener implements View.OnClickListener, PopupMenu.OnMenuItemClickListener,
+        MyNovelReaderBookFragment.BookHomeListener {
     static final int SETTINGS = 1;
     static final int UPDATE = 2;
     static final int FEEDBACK = 3;
@@ -33,6 +35,10 @@ class TabhomeMenuClickListener implements View.OnClickListener, PopupMenu.OnMenu
         menu.getMenu().add(Menu.NONE, RATING, RATING, "给个好评");
         menu.setOnMenuItemClickListener(this);
         menu.show();
+    }
+
+    public void handleMenuClick() {
+        onClick(anchor);
     }
 
     /**

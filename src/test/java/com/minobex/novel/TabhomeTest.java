@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,23 @@ public class TabhomeTest {
         ShadowDialog.getLatestDialog().dismiss();
         l.onMenuItemClick(menu.getMenu().findItem(TabhomeMenuClickListener.RATING));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
+
+        // the shelf's menu button shows the same menu, and its entries work
+        home.pagerAdapter.getItem(0).getView().findViewById(R.id.woBtn).performClick();
+        PopupMenu shelfMenu = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotSame(menu, shelfMenu);
+        assertEquals("设置 检查更新 意见反馈 给个好评", titles(shelfMenu));
+        shadowOf(shelfMenu).getOnMenuItemClickListener().onMenuItemClick(
+                shelfMenu.getMenu().findItem(TabhomeMenuClickListener.SETTINGS));
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String titles(PopupMenu menu) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            b.append(i == 0 ? "" : " ").append(menu.getMenu().getItem(i).getTitle());
+        }
+        return b.toString();
     }
 
     @Test
