@@ -9,6 +9,7 @@ import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
 import com.tormevex.stat.report.StatReporter;
 import com.tormevex.tbook.online.DushuDataMan;
+import com.tormevex.tbook.online.data.SystemDataMan;
 
 /**
  * Launch screen: loads ad configuration, then after a delay hands over to the home screen and
@@ -46,10 +47,15 @@ public class MainActivity extends ETActivity {
     }
 
     /**
+     * Opens what's new while it has not been seen, else home.
      * finish() removes this screen so Back from home does not return to it.
      */
     public void goHome() {
-        ActivityNavigator.openHomeActivity(this);
+        if (SystemDataMan.getSystemDataMan().isWhatsNew()) {
+            ActivityNavigator.openWhatsnewActivity(this);
+        } else {
+            ActivityNavigator.openHomeActivity(this);
+        }
         finish();
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.example.stubserver.ContentServer;
 import com.example.stubserver.StatServer;
@@ -33,7 +34,8 @@ import java.time.Duration;
 
 /**
  * The program's start as a user meets it: the launcher under the real Application, its 1 s
- * handover to the home screen, and the home screen with its shelf filled from the content server.
+ * handover to what's new on a first start and to the home screen after it, and the home screen
+ * with its shelf filled from the content server.
  * Also the start command: it saves what is then on screen to target/start-home.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +62,22 @@ public class StartTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(splash.isFinishing());
+        // a first start shows what's new; its 立即体验 button on the last page enters home
         Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Whatsnew.class.getName(), next.getComponent().getClassName());
+        Whatsnew whatsnew = Robolectric.buildActivity(Whatsnew.class, next).setup().get();
+        whatsnew.viewPager.setCurrentItem(Whatsnew.PAGES.length - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView enter = (TextView) whatsnew.viewPager.getChildAt(whatsnew.viewPager.getChildCount() - 1)
+                .findViewById(R.id.enterBtn);
+        assertEquals("立即体验", enter.getText().toString());
+        enter.performClick();
+        assertEquals(Tabhome.class.getName(), shadowOf(whatsnew).getNextStartedActivity().getComponent().getClassName());
+
+        // a second start goes straight home
+        splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Tabhome.class.getName(), next.getComponent().getClassName());
 
         Tabhome home = Robolectric.buildActivity(Tabhome.class, next).setup().get();
