@@ -14,7 +14,6 @@ class ClearCacheClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The toast says the cache is cleared, so the cached chapter files are deleted first.
 		BookDataMan.getBookDataMan().deleteCache();
 		ToastUtils.show(activity, "已清除");
 	}

@@ -1,6 +1,7 @@
 package com.tormevex.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.example.stubserver.ContentServer;
 import com.tormevex.base.UserConfig;
 import com.tormevex.res.R;
+import com.tormevex.tbook.online.data.BookDataMan;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Settings: the update dialog on opening, and the rows that open the store, feedback and about.
+ * Settings: the update dialog on opening, the rows that open the store, feedback and about, and
+ * the cache clearing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -52,8 +55,12 @@ public class SettingActivityTest {
         act.toAbout(null);
         Intent about = shadowOf(act).getNextStartedActivity();
         assertEquals(FeedActivity.class.getName(), about.getComponent().getClassName());
+        // a book read before the tap is cached with its chapter; after it, nothing of it is left
+        BookDataMan.getBookDataMan().putCacheBook("1001", "{}");
+        BookDataMan.getBookDataMan().putCacheChapterContent("1001", 1L, "第一章");
         act.findViewById(R.id.clearCacheBtn).performClick();
         assertEquals("已清除", ShadowToast.getTextOfLatestToast());
+        assertFalse(BookDataMan.isExistFile("1001"));
 
         FeedActivity feed = Robolectric.buildActivity(FeedActivity.class, about).setup().get();
         assertEquals(UserConfig.APP_NAME, ((TextView) feed.findViewById(R.id.appName)).getText().toString());

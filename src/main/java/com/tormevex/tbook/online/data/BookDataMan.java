@@ -48,8 +48,8 @@ public class BookDataMan extends SuperDataMan {
     }
 
     /**
-     * Only direct children of the cache base are deleted. Book directories are removed only when
-     * they are already empty, since File.delete does not remove a non-empty directory.
+     * Deletes every book directory under the cache base, each one's files first, since
+     * File.delete does not remove a non-empty directory.
      */
     public void deleteCache() {
         File file = new File(BOOK_PATH);
@@ -57,6 +57,12 @@ public class BookDataMan extends SuperDataMan {
             return;
         File[] contentFiles = file.listFiles();
         for (File contentFile : contentFiles) {
+            File[] bookFiles = contentFile.listFiles();
+            if (bookFiles != null) {
+                for (File bookFile : bookFiles) {
+                    bookFile.delete();
+                }
+            }
             contentFile.delete();
         }
     }
