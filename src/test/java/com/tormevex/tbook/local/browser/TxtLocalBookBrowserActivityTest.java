@@ -8,10 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tormevex.base.ETApplication;
 import com.tormevex.tbook.ResourceIds;
@@ -169,6 +172,13 @@ public class TxtLocalBookBrowserActivityTest {
         assertTrue(ReflectionHelpers.getField(activity.pageWidget, "animation") instanceof CoverAnimationProvider);
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.Id.tv_slide).performClick();
         assertTrue(ReflectionHelpers.getField(activity.pageWidget, "animation") instanceof SlideAnimationProvider);
+        // the selected (平移) and the unselected labels both read on the dialog's background
+        TextView slide = (TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.Id.tv_slide);
+        TextView none = (TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.Id.tv_none);
+        float back = Color.luminance(((ColorDrawable) ((View) slide.getParent().getParent()).getBackground()).getColor());
+        for (TextView label : new TextView[] {slide, none}) {
+            assertTrue((Color.luminance(label.getCurrentTextColor()) + 0.05f) / (back + 0.05f) > 3);
+        }
 
         // the settings dialog: one step larger text, then the second page skin
         float size = activity.controller.getFontSize();
