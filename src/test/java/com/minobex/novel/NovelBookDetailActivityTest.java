@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.stubserver.ContentServer;
@@ -72,6 +73,10 @@ public class NovelBookDetailActivityTest {
         await(() -> "5个章节".equals(chapters.getText().toString()));
         assertEquals("作者：青柠", ((TextView) activity.findViewById(R.id.authorText)).getText().toString());
         assertEquals("最新 第五章 迷局", ((TextView) activity.findViewById(R.id.lastChapterText)).getText().toString());
+        // six related books: both grid rows, titles included, fit in the grid
+        final GridView related = (GridView) activity.findViewById(R.id.relevantBookList);
+        await(() -> related.getChildCount() == 6);
+        assertTrue(related.getChildAt(5).getBottom() <= related.getHeight());
 
         TextView save = (TextView) activity.findViewById(R.id.saveBtn);
         assertEquals("加入书架", save.getText().toString());
