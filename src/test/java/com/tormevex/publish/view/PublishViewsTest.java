@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.tormevex.base.ETApplication;
 import com.tormevex.etool.speech.SpeechManager;
 import com.tormevex.publish.AppResources;
+import com.tormevex.publish.util.PublishHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -212,6 +216,21 @@ public class PublishViewsTest {
         assertEquals(View.VISIBLE, topic.findViewById(AppResources.Id.lv_record).getVisibility());
         topic.findViewById(AppResources.Id.title).performClick();
         assertEquals(View.GONE, topic.findViewById(AppResources.Id.lv_record).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void postViewShowsAnImageFile() throws Exception {
+        File file = new File(activity.getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        PublishPostView post = new PublishPostView(activity, Robolectric.buildAttributeSet().build());
+        post.setImage(file);
+        assertEquals(View.VISIBLE, post.findViewById(AppResources.Id.lv_photo_result).getVisibility());
+        assertEquals(file, post.getImage());
+        // the views pass their slot first, then the image: a 300x200 slot decodes it at 1/4
+        assertEquals(4, PublishHelper.calculateInSampleSize(300, 200, 1200, 800));
     }
 
     @Test
