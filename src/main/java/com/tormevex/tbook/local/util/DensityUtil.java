@@ -11,6 +11,6 @@ public class DensityUtil {
      * dp to whole px on the context's display, rounded.
      */
     public static int dp2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.tormevex.tbook.online.DensityUtil.dip2px(context, dp);
     }
 }
