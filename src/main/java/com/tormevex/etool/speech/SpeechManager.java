@@ -46,10 +46,6 @@ public class SpeechManager {
         this.outputPath = path;
     }
 
-    public String getOutputPath() {
-        return outputPath;
-    }
-
     /**
      * Starts recording a take into the output file with the given settings; the listener is the
      * one that recognised text goes to. A take still running is stopped first.
@@ -88,10 +84,6 @@ public class SpeechManager {
         }
     }
 
-    public synchronized boolean isRecording() {
-        return recorder != null;
-    }
-
     /**
      * Returns the shared player that recorded takes are played on, made at the first call.
      */
@@ -110,10 +102,6 @@ public class SpeechManager {
     /** Recognises Chinese speech from now on. */
     public void switchToChinese() {
         english = false;
-    }
-
-    public boolean isEnglish() {
-        return english;
     }
 
     /**

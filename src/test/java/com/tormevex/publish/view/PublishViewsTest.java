@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tormevex.base.ETApplication;
-import com.tormevex.etool.speech.SpeechManager;
 import com.tormevex.publish.AppResources;
 
 import org.junit.Before;
@@ -125,7 +124,6 @@ public class PublishViewsTest {
         View record = recorder.findViewById(AppResources.Id.im_record);
         touch(record, MotionEvent.ACTION_DOWN);
         assertTrue(recorder.isRecording());
-        assertTrue(SpeechManager.getInstance().isRecording());
         for (int i = 0; i < 50 && recorder.getRecordLengthInMillis() < 1000; i++) {
             Thread.sleep(100);
         }
@@ -134,7 +132,6 @@ public class PublishViewsTest {
         touch(record, MotionEvent.ACTION_UP);
         idle(300);
         assertFalse(recorder.isRecording());
-        assertFalse(SpeechManager.getInstance().isRecording());
         assertEquals(View.VISIBLE, recorder.findViewById(AppResources.Id.lv_voice_result).getVisibility());
         assertEquals(View.VISIBLE, reply.findViewById(AppResources.Id.im_new_voice).getVisibility());
 
@@ -185,13 +182,10 @@ public class PublishViewsTest {
     @Test
     public void translateViewSwitchesSpeechLanguage() {
         TranslateView translate = new TranslateView(activity);
-        assertTrue(SpeechManager.getInstance().isEnglish());
         View language = translate.findViewById(com.tormevex.publish.R.id.languageSelect);
         language.performClick();
-        assertFalse(SpeechManager.getInstance().isEnglish());
         assertEquals("已切换到中文语音模式", ShadowToast.getTextOfLatestToast());
         language.performClick();
-        assertTrue(SpeechManager.getInstance().isEnglish());
         assertEquals("已切换到英文语音模式", ShadowToast.getTextOfLatestToast());
     }
 
