@@ -24,8 +24,6 @@ public class UserConfig {
     /** Signed-in user; null when nobody is signed in. */
     public static String nickname;
     public static String openId;
-    /** Product of the signed-in account. */
-    public static String loginProduct;
 
     /**
      * Records the signed-in user; all null on logout.
@@ -33,6 +31,5 @@ public class UserConfig {
     public static void setLoginUser(String nickname, String openId, String product) {
         UserConfig.nickname = nickname;
         UserConfig.openId = openId;
-        UserConfig.loginProduct = product;
     }
 }
