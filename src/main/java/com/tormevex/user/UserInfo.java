@@ -44,32 +44,16 @@ public class UserInfo {
         this.nickname = nickname;
     }
 
-    public int getGender() {
-        return gender;
-    }
-
     public void setGender(int gender) {
         this.gender = gender;
-    }
-
-    public String getCity() {
-        return city;
     }
 
     public void setCity(String city) {
         this.city = city;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public void setProvince(String province) {
         this.province = province;
-    }
-
-    public String getLocation() {
-        return location;
     }
 
     public void setLocation(String location) {
@@ -84,16 +68,8 @@ public class UserInfo {
         this.photoUrl = photoUrl;
     }
 
-    public String getUnionId() {
-        return unionId;
-    }
-
     public void setUnionId(String unionId) {
         this.unionId = unionId;
-    }
-
-    public String getPlatform() {
-        return platform;
     }
 
     public void setPlatform(String platform) {

@@ -43,14 +43,6 @@ public class ListenActicle {
         this.imgUrl = imgUrl;
     }
 
-    public String getAudioUrl() {
-        return audioUrl;
-    }
-
-    public void setAudioUrl(String audioUrl) {
-        this.audioUrl = audioUrl;
-    }
-
     public long getCreateTime() {
         return createTime;
     }

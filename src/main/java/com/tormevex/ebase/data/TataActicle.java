@@ -70,10 +70,6 @@ public class TataActicle {
         this.createTime = createTime;
     }
 
-    public Object getTarget() {
-        return target;
-    }
-
     public void setTarget(Object target) {
         this.target = target;
     }

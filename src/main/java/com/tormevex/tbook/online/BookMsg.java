@@ -78,10 +78,6 @@ public class BookMsg {
         return upStrs;
     }
 
-    public void setUpStrs(String upStrs) {
-        this.upStrs = upStrs;
-    }
-
     public Long getUpdateTime() {
         return updateTime;
     }

@@ -65,10 +65,6 @@ public class Doodle extends View {
         this.mode = mode;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     /**
      * True while drawing is paused (the layer is put away); the layer starts paused.
      */

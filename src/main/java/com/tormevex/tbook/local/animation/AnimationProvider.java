@@ -84,10 +84,6 @@ public abstract class AnimationProvider {
         this.direction = direction;
     }
 
-    public Direction getDirection() {
-        return direction;
-    }
-
     public void setCancel(boolean cancel) {
         this.cancel = cancel;
     }

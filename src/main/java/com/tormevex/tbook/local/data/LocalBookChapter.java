@@ -40,16 +40,8 @@ public class LocalBookChapter implements Serializable {
         this.name = name;
     }
 
-    public long getFrom() {
-        return from;
-    }
-
     public void setFrom(long from) {
         this.from = from;
-    }
-
-    public long getTo() {
-        return to;
     }
 
     public void setTo(long to) {

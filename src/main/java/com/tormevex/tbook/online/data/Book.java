@@ -119,10 +119,6 @@ public class Book implements Serializable {
         return headImgUrl;
     }
 
-    public void setHeadImgUrl(String headImgUrl) {
-        this.headImgUrl = headImgUrl;
-    }
-
     public String getCategory() {
         return category;
     }
@@ -133,10 +129,6 @@ public class Book implements Serializable {
 
     public String getCategoryCode() {
         return categoryCode;
-    }
-
-    public void setCategoryCode(String categoryCode) {
-        this.categoryCode = categoryCode;
     }
 
     public String getType() {
@@ -159,16 +151,8 @@ public class Book implements Serializable {
         return bookType;
     }
 
-    public void setBookType(String bookType) {
-        this.bookType = bookType;
-    }
-
     public Integer getChapterNum() {
         return chapterNum;
-    }
-
-    public void setChapterNum(Integer chapterNum) {
-        this.chapterNum = chapterNum;
     }
 
     public List<BookChapter> getChapters() {
@@ -181,10 +165,6 @@ public class Book implements Serializable {
 
     public BookChapter getLastChapter() {
         return lastChapter;
-    }
-
-    public void setLastChapter(BookChapter lastChapter) {
-        this.lastChapter = lastChapter;
     }
 
     public Long getUpdateTime() {

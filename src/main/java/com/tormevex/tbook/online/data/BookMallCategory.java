@@ -42,10 +42,6 @@ public class BookMallCategory implements Serializable {
         return bookIds;
     }
 
-    public void setBookIds(List<Book> bookIds) {
-        this.bookIds = bookIds;
-    }
-
     /**
      * The section title to show: showType, or the type code when there is no title.
      */

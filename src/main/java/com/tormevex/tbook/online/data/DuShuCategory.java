@@ -39,10 +39,6 @@ public class DuShuCategory {
         return parentId;
     }
 
-    public void setParentId(Long parentId) {
-        this.parentId = parentId;
-    }
-
     public String getCode() {
         return code;
     }
