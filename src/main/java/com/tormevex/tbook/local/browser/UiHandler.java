@@ -18,7 +18,7 @@ class UiHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1 && msg.obj instanceof Float && activity.progressSeekBar != null) {
+        if (msg.what == 1) {
             activity.setSeekProgress((Float) msg.obj);
         }
     }
