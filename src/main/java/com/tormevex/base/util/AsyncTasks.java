@@ -13,9 +13,6 @@ public class AsyncTasks {
      */
     @SafeVarargs
     public static <P> void safeExecuteOnExecutor(AsyncTask<P, ?, ?> task, P... params) {
-        if (task == null) {
-            throw new IllegalArgumentException("task is null");
-        }
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 }
