@@ -30,9 +30,6 @@ public class ImageManager {
      * empty url shows the placeholder.
      */
     public static void bindImage(ImageView view, String url) {
-        if (view == null) {
-            return;
-        }
         loader(view).displayImage(url, view);
     }
 
@@ -41,9 +38,6 @@ public class ImageManager {
      * radius gives a round image, as for user icons).
      */
     public static void bindCircleImage(ImageView view, String url, int radius) {
-        if (view == null) {
-            return;
-        }
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
