@@ -88,9 +88,6 @@ public class TxtBookBrowserActivity extends Activity {
      * BookDataMan.markBookPosition stored for the book.
      */
     public static void openByBookId(final Long bookId, final Activity activity) {
-        if (bookId == null) {
-            return;
-        }
         Book book = BookDataMan.getBookDataMan().getCacheBook(String.valueOf(bookId));
         if (book != null) {
             open(book, activity);
@@ -100,7 +97,7 @@ public class TxtBookBrowserActivity extends Activity {
             @Override
             public void onComplete(Object key, Object result) {
                 BookData data = (BookData) result;
-                if (data == null || data.getDatas() == null) {
+                if (data.getDatas() == null) {
                     ToastUtils.show("打开书本失败！");
                 } else {
                     open(data.getDatas(), activity);
@@ -133,9 +130,6 @@ public class TxtBookBrowserActivity extends Activity {
     private final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (controller == null) {
-                return;
-            }
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                 controller.updateTime();
             } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
