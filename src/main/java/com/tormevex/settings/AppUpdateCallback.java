@@ -17,7 +17,7 @@ class AppUpdateCallback implements HttpModuleHandleListener {
 	@Override
 	public void onComplete(Object datamanRef, Object returnValue) {
 		activity.appUpdate = (AppUpdate) returnValue;
-		// Nothing else refreshes the update row's text.
+		// Shows in the update row whether a newer version was found.
 		activity.refreshUpdateInfo();
 		activity.onUpdateChecked(activity.appUpdate);
 	}

@@ -7,8 +7,8 @@ import android.util.Log;
 /**
  * The one speech manager of the app (com.tormevex.etool.util.SpeechManager is the same class under
  * its other name): it records a take into the output file, keeps the speech language and holds the
- * media player that the recorded takes are played on. Speech recognition is the speech SDK's
- * device service, which is not present here, so the result listener is kept but gets no text.
+ * media player that the recorded takes are played on. The result listener given to
+ * startRecognition is stored but never called.
  */
 public class SpeechManager {
     private static SpeechManager instance;

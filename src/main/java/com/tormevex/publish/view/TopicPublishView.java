@@ -167,8 +167,8 @@ public class TopicPublishView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * Saves the display status in the Bundle that onRestoreInstanceState reads back (the default
-     * View state would fail its Bundle cast).
+     * Saves the display status in the Bundle that onRestoreInstanceState reads back; the state
+     * View.onSaveInstanceState returns is not kept.
      */
     @Override
     protected Parcelable onSaveInstanceState() {

@@ -361,7 +361,7 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     public class ViewPagerAdapter extends PagerAdapter {
-        /** The fragment whose banner this adapter fills (the novel listeners reach it here). */
+        /** The fragment whose banner this adapter fills. */
         public final BookTopFragment fragment = BookTopFragment.this;
         private List<Book> news;
         /**

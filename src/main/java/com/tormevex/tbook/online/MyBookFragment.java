@@ -255,8 +255,7 @@ public class MyBookFragment extends Fragment {
 
     final void onLoad() {
         BooksList lastIndexBook = BookDataMan.getBookDataMan().getCacheLastIndexBook();
-        // The cached index list comes first and the database favourites after it, in one list:
-        // addBooks replaces the adapter's rows, so two calls would drop the cached ones.
+        // The cached index list comes first and the database favourites after it, in one list.
         List<Book> books = new ArrayList<Book>();
         if (lastIndexBook != null && lastIndexBook.getDatas() != null) {
             books.addAll(lastIndexBook.getDatas());
