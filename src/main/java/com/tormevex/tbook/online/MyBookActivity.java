@@ -65,8 +65,7 @@ public class MyBookActivity extends ETActivity {
     }
 
     /**
-     * Shows the cached index books followed by the stored favorites, in one list: addBooks replaces
-     * the adapter's rows, so two calls would drop the cached ones.
+     * Shows the cached index books followed by the stored favorites, in one list.
      */
     private void onLoad() {
         BooksList booksCache = BookDataMan.getBookDataMan().getCacheLastIndexBook();
