@@ -7,8 +7,8 @@ import android.util.Log;
 /**
  * The one speech manager of the app (com.tormevex.etool.util.SpeechManager is the same class under
  * its other name): it records a take into the output file, keeps the speech language and holds the
- * media player that the recorded takes are played on. Speech recognition is the speech SDK's
- * device service, which is not present here, so the result listener is kept but gets no text.
+ * media player that the recorded takes are played on. The result listener given to
+ * startRecognition is stored but never called.
  */
 public class SpeechManager {
     private static SpeechManager instance;
@@ -44,10 +44,6 @@ public class SpeechManager {
      */
     public void setOutputPath(String path) {
         this.outputPath = path;
-    }
-
-    public String getOutputPath() {
-        return outputPath;
     }
 
     /**
@@ -88,10 +84,6 @@ public class SpeechManager {
         }
     }
 
-    public synchronized boolean isRecording() {
-        return recorder != null;
-    }
-
     /**
      * Returns the shared player that recorded takes are played on, made at the first call.
      */
@@ -110,10 +102,6 @@ public class SpeechManager {
     /** Recognises Chinese speech from now on. */
     public void switchToChinese() {
         english = false;
-    }
-
-    public boolean isEnglish() {
-        return english;
     }
 
     /**

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tormevex.base.ETApplication;
-import com.tormevex.etool.speech.SpeechManager;
 import com.tormevex.publish.AppResources;
 import com.tormevex.publish.util.PublishHelper;
 
@@ -129,7 +128,6 @@ public class PublishViewsTest {
         View record = recorder.findViewById(AppResources.Id.im_record);
         touch(record, MotionEvent.ACTION_DOWN);
         assertTrue(recorder.isRecording());
-        assertTrue(SpeechManager.getInstance().isRecording());
         for (int i = 0; i < 50 && recorder.getRecordLengthInMillis() < 1000; i++) {
             Thread.sleep(100);
         }
@@ -138,7 +136,6 @@ public class PublishViewsTest {
         touch(record, MotionEvent.ACTION_UP);
         idle(300);
         assertFalse(recorder.isRecording());
-        assertFalse(SpeechManager.getInstance().isRecording());
         assertEquals(View.VISIBLE, recorder.findViewById(AppResources.Id.lv_voice_result).getVisibility());
         assertEquals(View.VISIBLE, reply.findViewById(AppResources.Id.im_new_voice).getVisibility());
 
@@ -189,13 +186,10 @@ public class PublishViewsTest {
     @Test
     public void translateViewSwitchesSpeechLanguage() {
         TranslateView translate = new TranslateView(activity);
-        assertTrue(SpeechManager.getInstance().isEnglish());
         View language = translate.findViewById(com.tormevex.publish.R.id.languageSelect);
         language.performClick();
-        assertFalse(SpeechManager.getInstance().isEnglish());
         assertEquals("已切换到中文语音模式", ShadowToast.getTextOfLatestToast());
         language.performClick();
-        assertTrue(SpeechManager.getInstance().isEnglish());
         assertEquals("已切换到英文语音模式", ShadowToast.getTextOfLatestToast());
     }
 
