@@ -20,7 +20,9 @@ import android.widget.TextView;
 import com.tormevex.base.ETApplication;
 import com.tormevex.tbook.ResourceIds;
 import com.tormevex.tbook.local.data.HSQLDataMan;
+import com.tormevex.tbook.local.data.LocalBook;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The import screen as the shelf's add button opens it: the storage scan lists a TXT file, the
@@ -59,9 +63,27 @@ public class LoadLocalBookActivityTest {
         return file;
     }
 
+    /** Deletes a book file that a test wrote, and the shelf row imported from it. */
+    public static void removeBook(File file) {
+        LocalBook book = new LocalBook();
+        book.setLocalPath(file.getAbsolutePath());
+        HSQLDataMan.getDbDataManager().deleteLocalBook(book);
+        file.delete();
+    }
+
+    /** The book files this test wrote; each goes after it. */
+    private final List<File> written = new ArrayList<File>();
+
     @Before
     public void initApp() {
         ETApplication.initConfig(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void removeBooks() {
+        for (File file : written) {
+            removeBook(file);
+        }
     }
 
     private static ActivityController<LoadLocalBookActivity> open() {
@@ -97,6 +119,7 @@ public class LoadLocalBookActivityTest {
     @Test
     public void scannedTxtIsListedByLetterAndImportedOntoTheShelf() throws Exception {
         File book = writeBook("alpha.txt");
+        written.add(book);
         LoadLocalBookActivity activity = open().get();
         ListView list = waitForRows(activity, 2);
 
@@ -141,11 +164,12 @@ public class LoadLocalBookActivityTest {
 
     @Test
     public void nextImportScreenScansAgain() throws Exception {
-        writeBook("beta.txt");
+        written.add(writeBook("beta.txt"));
         ActivityController<LoadLocalBookActivity> first = open();
         waitForRows(first.get(), 2);
         first.pause().stop().destroy();
         File later = writeBook("gamma.txt");
+        written.add(later);
         LoadLocalBookActivity second = open().get();
         for (int i = 0; i < 200 && !BookFileScanner.getInstance().getScannedFiles().contains(later.getAbsolutePath()); i++) {
             Thread.sleep(50);
@@ -158,6 +182,8 @@ public class LoadLocalBookActivityTest {
         String n = String.valueOf(System.nanoTime());
         File beta = writeBook("beta" + n + ".txt");
         File delta = writeBook("delta" + n + ".txt");
+        written.add(beta);
+        written.add(delta);
         LoadLocalBookActivity activity = open().get();
         ListView list = waitForRows(activity, 4);
         activity.queryText.setText("beta" + n);

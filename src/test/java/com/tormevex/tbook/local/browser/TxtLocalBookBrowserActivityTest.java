@@ -66,7 +66,8 @@ public class TxtLocalBookBrowserActivityTest {
     }
 
     @After
-    public void dropChapterCache() {
+    public void dropBookAndChapterCache() {
+        LoadLocalBookActivityTest.removeBook(new File(book.getLocalPath()));
         File dir = new File(LocalBookFiles.bookDir(book.id()));
         File[] files = dir.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {

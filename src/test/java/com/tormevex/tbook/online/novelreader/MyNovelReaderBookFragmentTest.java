@@ -22,6 +22,7 @@ import com.minobex.novel.Tabhome;
 import com.minobex.novel.tools.MyBookFragment;
 import com.tormevex.res.R;
 import com.tormevex.tbook.ResourceIds;
+import com.tormevex.tbook.local.LoadLocalBookActivityTest;
 import com.tormevex.tbook.local.data.HSQLDataMan;
 import com.tormevex.tbook.local.data.LocalBookMgr;
 import com.tormevex.tbook.online.BookDetailActivity;
@@ -166,5 +167,6 @@ public class MyNovelReaderBookFragmentTest {
         assertEquals(before - 1, grid.getAdapter().getCount());
         assertEquals(-1, position(grid, saved.getTitle()));
         assertTrue(HSQLDataMan.getDbDataManager().listLocalBooks().size() > 0);
+        LoadLocalBookActivityTest.removeBook(txt);
     }
 }
