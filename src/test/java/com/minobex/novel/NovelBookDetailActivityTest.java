@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NovelBookDetailActivityTest {
 
     @BeforeClass
@@ -77,6 +79,11 @@ public class NovelBookDetailActivityTest {
         final GridView related = (GridView) activity.findViewById(R.id.relevantBookList);
         await(() -> related.getChildCount() == 6);
         assertTrue(related.getChildAt(5).getBottom() <= related.getHeight());
+        // a first-row related book with a two-line title (最后的领航员) ends above the second row
+        final GridView stars = (GridView) openDetail(1034L, "群星回响").findViewById(R.id.relevantBookList);
+        await(() -> stars.getChildCount() == 6);
+        assertEquals(2, ((TextView) stars.getChildAt(2).findViewById(R.id.title)).getLineCount());
+        assertTrue(stars.getChildAt(2).getBottom() <= stars.getChildAt(4).getTop());
 
         TextView save = (TextView) activity.findViewById(R.id.saveBtn);
         assertEquals("加入书架", save.getText().toString());

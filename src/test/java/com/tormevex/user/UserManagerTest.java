@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,7 +12,6 @@ import android.widget.EditText;
 import com.example.stubserver.ContentServer;
 import com.example.stubserver.SignInServer;
 import com.minobex.novel.R;
-import com.tormevex.base.ETApplication;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.http.HttpModuleHandleListener;
 
@@ -24,14 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import javax.net.ssl.SSLSocketFactory;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 // the JDK's TLS serves the stand-in; Robolectric's Conscrypt provider breaks its EC setup
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class UserManagerTest {
@@ -81,7 +76,6 @@ public class UserManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        ETApplication.initConfig(RuntimeEnvironment.getApplication());
         SignInServer.clear();
         UserManager.getInstance().logout();
     }

@@ -4,7 +4,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
@@ -14,23 +13,11 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 public class ImageManager {
 
     /**
-     * Returns the shared loader; if the application has not configured it yet, it gets the
-     * library's default configuration so that binding never fails.
-     */
-    private static ImageLoader loader(ImageView view) {
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            loader.init(ImageLoaderConfiguration.createDefault(view.getContext().getApplicationContext()));
-        }
-        return loader;
-    }
-
-    /**
      * Loads the image at url into the view, asynchronously, from cache when possible. A null or
      * empty url shows the placeholder.
      */
     public static void bindImage(ImageView view, String url) {
-        loader(view).displayImage(url, view);
+        ImageLoader.getInstance().displayImage(url, view);
     }
 
     /**
@@ -43,6 +30,6 @@ public class ImageManager {
                 .cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer(radius))
                 .build();
-        loader(view).displayImage(url, view, options);
+        ImageLoader.getInstance().displayImage(url, view, options);
     }
 }
