@@ -27,7 +27,7 @@ class BookMallListener implements HttpModuleHandleListener {
 
     public void onComplete(Object obj, Object obj1) {
         BookMall bookMall = (BookMall) obj1;
-        if (bookMall != null && bookMall.getDatas() != null) {
+        if (bookMall != null && bookMall.getDatas() != null && !bookMall.getDatas().isEmpty()) {
             ThreadHelper.run(new CacheBookMallTask(this, bookMall));
             fragment.viewPageDatas.clear();
             // Entry 0 of the data always feeds the banner pager; the data is assumed non-empty.
