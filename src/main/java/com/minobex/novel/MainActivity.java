@@ -63,6 +63,7 @@ public class MainActivity extends ETActivity {
     protected void onDestroy() {
         // Drops the fullscreen flag added in onCreate.
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
