@@ -65,8 +65,7 @@ public class AppUpdateDataMan extends SuperDataMan {
                         if (response == null) {
                             listener.onFail(url, "data is null");
                         } else {
-                            // When parse yields null, neither onComplete nor onFail is called, so
-                            // the listener gets no callback at all.
+                            // When parse yields null, the listener is told through onFail.
                             JSONObject jsonObject = ProcotolParseUtil.parse(response);
                             if (jsonObject != null) {
                                 // Every field is required; a single missing key or a non-integer
@@ -82,6 +81,8 @@ public class AppUpdateDataMan extends SuperDataMan {
                                 } catch (Exception e) {
                                     listener.onFail(url, "json parse error");
                                 }
+                            } else {
+                                listener.onFail(url, "json parse error");
                             }
                         }
                     }
