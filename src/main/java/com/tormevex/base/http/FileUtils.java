@@ -141,11 +141,11 @@ public class FileUtils {
             } catch (Exception e) {
                 return null;
             }
-            // Signum 1 keeps the value non-negative, but toString(16) drops leading zeros, so the
-            // result can be shorter than 32 hex digits.
+            // Signum 1 keeps the value non-negative, and the result is zero-padded to 32 hex
+            // digits.
             BigInteger bigInt = new BigInteger(1, digest.digest());
 
-            return bigInt.toString(16);
+            return String.format("%032x", bigInt);
         } else {
             return null;
         }
@@ -153,13 +153,17 @@ public class FileUtils {
 
     /**
      * available() is treated as the full file length and a single read() is assumed to fill the
-     * array; the stream is not closed here.
+     * array; the stream is closed before returning.
      */
     public static byte[] readByte(File f) throws IOException {
         FileInputStream is = new FileInputStream(f);
-        byte[] data = new byte[is.available()];
-        is.read(data);
-        return data;
+        try {
+            byte[] data = new byte[is.available()];
+            is.read(data);
+            return data;
+        } finally {
+            is.close();
+        }
     }
 
     @TargetApi(9)
