@@ -27,6 +27,7 @@ public class Doodle extends View {
     public static final int MODE_RECTANGLE = 1;
 
     private final List<Path> strokes = new ArrayList<Path>();
+    private final List<Paint> strokePaints = new ArrayList<Paint>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Path current;
     private float startX, startY;
@@ -84,6 +85,7 @@ public class Doodle extends View {
             return false;
         }
         strokes.remove(strokes.size() - 1);
+        strokePaints.remove(strokePaints.size() - 1);
         invalidate();
         return true;
     }
@@ -110,8 +112,8 @@ public class Doodle extends View {
     }
 
     private void drawStrokes(Canvas canvas) {
-        for (Path path : strokes) {
-            canvas.drawPath(path, paint);
+        for (int i = 0; i < strokes.size(); i++) {
+            canvas.drawPath(strokes.get(i), strokePaints.get(i));
         }
     }
 
@@ -132,6 +134,7 @@ public class Doodle extends View {
                 current = new Path();
                 current.moveTo(x, y);
                 strokes.add(current);
+                strokePaints.add(new Paint(paint));
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
