@@ -63,9 +63,9 @@ public class PublishHelper {
     public static int calculateInSampleSize(int actualWidth, int actualHeight,
                                             int desiredWidth, int desiredHeight) {
         int scaledWidth = scaleDimension(actualWidth, actualHeight, desiredWidth, desiredHeight);
-        // The height is fitted against the already fitted width, so both dimensions follow one
+        // The height is fitted against the source width, so both dimensions follow the source
         // aspect ratio.
-        int scaledHeight = scaleDimension(actualHeight, actualWidth, desiredHeight, scaledWidth);
+        int scaledHeight = scaleDimension(actualHeight, actualWidth, desiredHeight, desiredWidth);
 
         double wr = (double) desiredWidth / scaledWidth;
         double hr = (double) desiredHeight / scaledHeight;
