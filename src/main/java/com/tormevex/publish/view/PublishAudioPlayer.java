@@ -103,7 +103,7 @@ public class PublishAudioPlayer extends RelativeLayout {
     }
 
     final synchronized void togglePlay() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying() && isPlaying) {
             // The callbacks are detached before stopping so a late completion or error event
             // cannot update this view after a manual stop.
             mediaPlayer.setOnPreparedListener(null);
@@ -218,7 +218,7 @@ public class PublishAudioPlayer extends RelativeLayout {
             // restore different state(s)
             this.seconds = bundle.getLong("seconds");
             this.audioLength = bundle.getLong("audioLength");
-            this.isPlaying = bundle.getBoolean("isPlaying");
+            this.isPlaying = false;
             this.audioTarget = bundle.getString("audioTarget");
             this.isOnlineTarget = bundle.getBoolean("isOnlineTarget");
 
