@@ -110,10 +110,13 @@ public class PublishPostToolbar extends RelativeLayout  implements View.OnClickL
         if (this.image != null && this.image.exists()) {
             showImageSelector();
             // The size is read right after the selector is made visible, so before its first
-            // layout pass it may still be zero; the sample size is then computed from zero
-            // targets.
+            // layout pass it may still be zero; the screen size is then used as the target.
             int targetH = imageSelector.getHeight();
             int targetW = imageSelector.getWidth();
+            if (targetW <= 0 || targetH <= 0) {
+                targetW = getResources().getDisplayMetrics().widthPixels;
+                targetH = getResources().getDisplayMetrics().heightPixels;
+            }
 
             // Get the dimensions of the bitmap
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
