@@ -33,8 +33,8 @@ public class TataCustomEventMultiNative extends CustomEventNative {
 			Map<String, Object> localExtras, Map<String, String> serverExtras) {
 
 		// 是否 需要预先下载图片
-		final boolean cached = localExtras != null ? (Boolean) localExtras
-				.get(NATIVE_COMMAND_ISCACHED) : false;
+		final boolean cached = localExtras != null ? Boolean.TRUE.equals(localExtras
+				.get(NATIVE_COMMAND_ISCACHED)) : false;
 
 		// The body comes from the "response_body_key" server extra. When it is absent, loadAds
 		// throws IllegalArgumentException, which is reported as UNSPECIFIED below.
@@ -83,8 +83,12 @@ public class TataCustomEventMultiNative extends CustomEventNative {
 			}
 			JSONArray array = new JSONArray(responseBody);
 			// Set before the loop because an item can reach its listener inside its own parseJson
-			// call, since the uncached path calls it directly. An empty array sets 0 and creates
-			// no items, so nothing here reports the batch.
+			// call, since the uncached path calls it directly. An empty array creates no items,
+			// so nothing would report the batch; it is rejected instead.
+			if (array.length() == 0) {
+				throw new IllegalArgumentException(
+						"Json array cannot be empty");
+			}
 			remainingCount = array.length();
 			for (int i = 0; i < array.length(); i++) {
 				ItemLoadListener itemLoadListener = new ItemLoadListener(this);
