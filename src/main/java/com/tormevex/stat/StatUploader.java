@@ -263,7 +263,7 @@ class StatUploader {
 	}
 
 	private class HandlerLoopRunnable implements Runnable {
-		Handler handler = null;
+		volatile Handler handler = null;
 
 		private HandlerLoopRunnable() {
 			handler = null;
