@@ -239,11 +239,19 @@ public class AutoScanLocalBookFragment extends Fragment implements LocalFilePath
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        for (String str : selectedPaths) {
+            LocalBookMgr.getLocalBookMgr().toggleLocalBookPath(str);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         Log.d("sp", "onStop");
-        // Each selected path is toggled on every stop. selectedPaths is not cleared here, so a
-        // later stop toggles the same paths again.
+        // Each selected path is toggled back on stop and again in onStart, so the selection holds
+        // while the screen shows.
         if (selectedPaths.isEmpty() == false) {
             for (String str : selectedPaths) {
                 LocalBookMgr.getLocalBookMgr().toggleLocalBookPath(str);
