@@ -68,9 +68,10 @@ public class HangulMatcher {
                     initialsIndex++;
                 }
                 else {
-                    // IF 已部分匹配，结束
+                    // IF 已部分匹配，回退并从下一位置重新搜索
                     if( initialsIndex > 0 ) {
-                        break;
+                        srcIndex = srcIndex - initialsIndex + 1;
+                        initialsIndex = 0;
                     }
                     // ELSE 不能匹配到，继续搜索 
                     else {
@@ -87,9 +88,10 @@ public class HangulMatcher {
                 }
                 // ELSE 匹配不成功
                 else {
-                    // IF 已部分匹配，结束
+                    // IF 已部分匹配，回退并从下一位置重新搜索
                     if( initialsIndex > 0 ) {
-                        break;
+                        srcIndex = srcIndex - initialsIndex + 1;
+                        initialsIndex = 0;
                     } 
                     // ELSE 不能匹配到，继续搜索 
                     else {
