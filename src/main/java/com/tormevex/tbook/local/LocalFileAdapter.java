@@ -103,13 +103,13 @@ public class LocalFileAdapter<T> extends AbstractListAdapter<String> {
 				// position and file.
 				holder.checkBox.setOnClickListener(new LocalFileClickListener(this, position, file, holder));
 				// Books already taken show a "loaded" label instead of the checkbox. Other rows
-				// always show unchecked on rebind, whatever their real state.
+				// show their current selection state on rebind.
 				if (LocalBookMgr.getLocalBookMgr().isSelectedLocalBook(
 						path)) {
 					holder.checkBox.setVisibility(View.GONE);
 					holder.loadedView.setVisibility(View.VISIBLE);
 				} else {
-					holder.checkBox.setChecked(false);
+					holder.checkBox.setChecked(selectedPaths.contains(path));
 					holder.checkBox.setVisibility(View.VISIBLE);
 					holder.loadedView.setVisibility(View.GONE);
 				}
