@@ -22,9 +22,12 @@ class ManualAddItemClickListener implements AdapterView.OnItemClickListener {
 			File file = (File) fragment.nodes.get(position);
 			if (file.isDirectory()) {
 				fragment.selectedPaths.add(file.getParent());
-				// listFiles returns null for an unreadable directory, and that null is passed to
-				// showFiles.
+				// listFiles returns null for an unreadable directory, which is shown as an empty
+				// list.
 				File[] fileList = file.listFiles();
+				if (fileList == null) {
+					fileList = new File[0];
+				}
 				fragment.showFiles(fileList);
 			}
 		}
