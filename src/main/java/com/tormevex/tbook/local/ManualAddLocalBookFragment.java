@@ -73,7 +73,8 @@ public class ManualAddLocalBookFragment extends Fragment implements LocalFileAda
 
     private void loadExternalStorage(){
     	File externalStorageDirectory = Environment.getExternalStorageDirectory();
-    	this.showFiles(externalStorageDirectory.listFiles());
+    	File[] files = externalStorageDirectory.listFiles();
+    	this.showFiles(files != null ? files : new File[0]);
     }
 
     public void showFiles(File[] files) {
@@ -137,6 +138,9 @@ public class ManualAddLocalBookFragment extends Fragment implements LocalFileAda
                 LocalBookMgr.getLocalBookMgr().toggleLocalBookPath(path);
             }
         }
+        pendingPaths = new ArrayList<String>();
+        selectedCount = 0;
+        loadButton.setText("导入图书(" + selectedCount + ")");
     }
 
     /**
@@ -154,11 +158,22 @@ public class ManualAddLocalBookFragment extends Fragment implements LocalFileAda
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        if (!pendingPaths.isEmpty()) {
+            for (String path : pendingPaths) {
+                LocalBookMgr.getLocalBookMgr().toggleLocalBookPath(path);
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
-        // Pending toggles are reversed when the fragment stops, but the list is not cleared, so a
-        // later release reverses them a second time.
+        // Pending toggles are reversed when the fragment stops and reapplied in onStart, so the
+        // list is kept for a later release.
         if (!pendingPaths.isEmpty()) {
             for (String path : pendingPaths) {
                 LocalBookMgr.getLocalBookMgr().toggleLocalBookPath(path);
