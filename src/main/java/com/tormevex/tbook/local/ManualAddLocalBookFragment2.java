@@ -121,6 +121,9 @@ public class ManualAddLocalBookFragment2 extends Fragment implements LocalFileAd
     }
 
     public void showFiles(File[] files) {
+        if (files == null) {
+            files = new File[0];
+        }
         // When the listing is empty the path bar keeps its old text.
         if (files.length > 0) {
             String parent = files[0].getParent();
@@ -195,6 +198,9 @@ public class ManualAddLocalBookFragment2 extends Fragment implements LocalFileAd
                 LocalBookMgr.getLocalBookMgr().toggleLocalBookPath(path);
             }
         }
+        pendingPaths = new ArrayList<String>();
+        selectedCount = 0;
+        loadButton.setText("导入图书(" + selectedCount + ")");
     }
 
     public void resetSelection() {
@@ -211,11 +217,23 @@ public class ManualAddLocalBookFragment2 extends Fragment implements LocalFileAd
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        // Pending toggles reversed in onStop are applied again when the fragment becomes visible.
+        if (!pendingPaths.isEmpty()) {
+            for (String path : pendingPaths) {
+                LocalBookMgr.getLocalBookMgr().toggleLocalBookPath(path);
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
-        // Pending toggles are reversed on stop without clearing, so a later release reverses them
-        // again.
+        // Pending toggles are reversed on stop and applied again in onStart, so a later release
+        // reverses them only once.
         if (!pendingPaths.isEmpty()) {
             for (String path : pendingPaths) {
                 LocalBookMgr.getLocalBookMgr().toggleLocalBookPath(path);
