@@ -1,5 +1,6 @@
 package com.tormevex.tbook.local;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -12,12 +13,12 @@ public class StringUtil
 {
     public static String readStream(InputStream is) throws IOException
     {
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int len = 0;
         while (len != -1)
         {
-            sb.append(new String(buf, 0, len));
+            sb.write(buf, 0, len);
             len = is.read(buf);
         }
         is.close();
