@@ -21,9 +21,21 @@ public class LocalBookFiles {
         if(dir.exists() && dir.isDirectory()) {
             File[] files = dir.listFiles();
             for (File file : files) {
-                file.delete();
+                deleteRecursively(file);
             }
         }
+    }
+
+    private static void deleteRecursively(File file) {
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
+                }
+            }
+        }
+        file.delete();
     }
 
     private static void ensureDir() {
