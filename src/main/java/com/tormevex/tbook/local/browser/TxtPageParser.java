@@ -51,7 +51,7 @@ public class TxtPageParser {
         if (currentPage != null) {
             name = book.getChapters().get(currentPage.getChapterIndex()).getName();
         } else {
-            name = book.getChapters().get(currentPage.getChapterIndex()).getName();
+            name = book.getChapters().get(currentChapterIndex()).getName();
         }
         return name;
     }
@@ -231,6 +231,7 @@ public class TxtPageParser {
             if (lines.size() == linesPerPage) break;
             i++;
         }
+        if (i >= len && !TextUtils.isEmpty(line)) lines.add(line);
         if (lines.size() < 1) {
             // A page always holds at least one line, so a run of blank content still yields a page
             // that can be drawn.
