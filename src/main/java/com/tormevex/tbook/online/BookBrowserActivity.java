@@ -1191,6 +1191,9 @@ public class BookBrowserActivity extends ETNoCloseActivity {
 				if (position > 0) {
 					position = position - 1;
 				}
+				if (position >= bookMarksItems.size()) {
+					return;
+				}
 				BookMark bookmark = bookMarksAdapter.getItem(position);
 				int chapter = bookmark.getChapterIndex();
 
