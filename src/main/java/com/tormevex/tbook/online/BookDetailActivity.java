@@ -318,9 +318,9 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
                 // A count of 0 leaves the button text as the layout set it, so nothing changes
                 // until at least one chapter is cached.
                 if (cachedChapterCount != 0) {
-                    // Compares an int with the book's chapter number through unboxing, so a book
-                    // whose chapter number is null would throw here once any chapter is cached.
-                    if (cachedChapterCount == book.getChapterNum()) {
+                    // Compares an int with the book's chapter number through unboxing, so a null
+                    // chapter number is checked first and falls through to the progress text.
+                    if (book.getChapterNum() != null && cachedChapterCount == book.getChapterNum()) {
                         downloadBtn.setText("已缓存");
                     } else {
                         // Shows progress as cached/total, e.g. 12 of 40 chapters gives
@@ -514,7 +514,10 @@ public class BookDetailActivity extends ETActivity implements SwipeRefreshLayout
     }
 
     final void loadRelevantBook() {
-        // Needs the book to be set; with no book this call throws.
+        // Needs the book to be set; with no book nothing is loaded.
+        if (book == null) {
+            return;
+        }
         BookDataMan.getBookDataMan().pullRelevantBookByBookId(book.getId(), new HttpModuleHandleListener() {
 
             @Override
