@@ -135,9 +135,9 @@ public class BookDetailMsgAdapter extends ArrayAdapter<BookMsg> {
             holder.zanText.setTextColor(0xFFBE1029);
             holder.zanText.setText(item.getUpStrs());
 
-            // Empty content leaves the TextView unchanged, so a recycled row can still show the
-            // previous message's text.
-            if (holder.tComment != null && !TextUtils.isEmpty(item.getContent())) {
+            // The comment text is set on every bind, even when empty, so a recycled row never
+            // shows the previous message's text.
+            if (holder.tComment != null) {
                 holder.tComment.setText(item.getContent());
             }
 
