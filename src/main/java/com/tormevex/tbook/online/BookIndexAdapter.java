@@ -72,9 +72,10 @@ public class BookIndexAdapter<T> extends AbstractListAdapter<Book> {
             final ViewHolder holder = (ViewHolder) convertView.getTag();
 
             String title = book.getTitle();
-            // Upper-cases the first character, "abc" to "Abc"; an empty title throws
-            // StringIndexOutOfBoundsException.
-            title = Character.toUpperCase(title.charAt(0)) + title.substring(1);
+            // Upper-cases the first character, "abc" to "Abc"; an empty title is left as it is.
+            if (title.length() > 0) {
+                title = Character.toUpperCase(title.charAt(0)) + title.substring(1);
+            }
             holder.title.setText(title);
 
             if (holder.mainimage != null) {
@@ -162,15 +163,14 @@ public class BookIndexAdapter<T> extends AbstractListAdapter<Book> {
     }
 
     /**
-     * A null list empties the items but does not notify, so the shown rows stay until the next
-     * refresh.
+     * A null list empties the items and notifies, so the shown rows are cleared.
      */
     public void addBooks(List<Book> books) {
         this.items.clear();
         if (books != null) {
             this.items.addAll(books);
-            this.notifyDataSetChanged();
         }
+        this.notifyDataSetChanged();
     }
 
     class ViewHolder {
