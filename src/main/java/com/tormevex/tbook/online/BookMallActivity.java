@@ -97,7 +97,7 @@ public class BookMallActivity extends ETActivity implements SwipeRefreshLayout.O
     private void onLoad() {
         isLoad = true;
 
-        // Without a network nothing is requested and the refresh spinner is left as it was.
+        // Without a network nothing is requested and the refresh spinner is stopped.
         if (AndroidUtils.isNetworkConnected(this)) {
             BookDataMan.getBookDataMan().pullBookMall("", new HttpModuleHandleListener() {
 
@@ -125,6 +125,8 @@ public class BookMallActivity extends ETActivity implements SwipeRefreshLayout.O
 
                 }
             });
+        } else {
+            mSwipeLayout.setRefreshing(false);
         }
     }
 
