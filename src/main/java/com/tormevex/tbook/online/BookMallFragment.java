@@ -110,8 +110,9 @@ public class BookMallFragment extends Fragment implements SwipeRefreshLayout.OnR
 	
 	private void onLoad() {
 		isLoad = true;
-		// With no network nothing is pulled and the swipe spinner is not stopped here.
+		// With no network nothing is pulled and the swipe spinner is stopped here.
 		if(!AndroidUtils.isNetworkConnected(getActivity())){
+			mSwipeLayout.setRefreshing(false);
 			return;
 		}		
 		BookDataMan.getBookDataMan().pullBookMall("", new HttpModuleHandleListener(){
