@@ -102,9 +102,9 @@ public class BookMallTabFragment extends Fragment
 
 
         contentPager = (ViewPager) view.findViewById(ResourceIds.Id.bookmallpager);
-        // The child pages are added to the activity's fragment manager, not to this fragment's own
-        // child manager, so they share it with the host.
-        adapter = new mPagerAdapter(getActivity().getSupportFragmentManager());
+        // The child pages are added to this fragment's own child manager, so they follow its
+        // lifecycle.
+        adapter = new mPagerAdapter(getChildFragmentManager());
         contentPager.setAdapter(adapter);
         // With three pages, a limit of 1 means the middle page keeps both neighbours alive.
         contentPager.setOffscreenPageLimit(1);
