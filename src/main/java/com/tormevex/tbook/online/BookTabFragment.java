@@ -90,9 +90,8 @@ public class BookTabFragment extends Fragment {
 
     private void initView(View root) {
         contentPager = (ViewPager) root.findViewById(ResourceIds.Id.pager);
-        // Uses the activity's fragment manager, so the pages belong to the activity rather than to
-        // this fragment.
-        adapter = new mPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses the child fragment manager, so the pages belong to this fragment.
+        adapter = new mPagerAdapter(getChildFragmentManager());
         contentPager.setAdapter(adapter);
         contentPager.setOffscreenPageLimit(1);
 
