@@ -54,9 +54,13 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public int currentPage;
 
     /**
-     * A Fragment with only an argument constructor cannot be recreated by the framework after
-     * process death, because it needs a public no-argument constructor.
+     * The framework recreates a Fragment after process death through its public no-argument
+     * constructor; type then keeps its default value.
      */
+    public BookTopFragment() {
+        super();
+    }
+
     public BookTopFragment(String type) {
         super();
         this.type = type;
@@ -237,9 +241,10 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
         if (bookMall != null && bookMall.getDatas().size() > 0) {
 
             viewPageDatas.clear();
-            // The first category holds the pager's books. It is read without a null check, so a
-            // cached first category with null book ids would throw here.
-            viewPageDatas.addAll(bookMall.getDatas().get(0).getBookIds());
+            // The first category holds the pager's books. A cached first category with null book
+            // ids leaves the pager empty.
+            if (bookMall.getDatas().get(0).getBookIds() != null)
+                viewPageDatas.addAll(bookMall.getDatas().get(0).getBookIds());
             viewPagerAdapter.notifyDataSetChanged();
             indicator.refreshDrawableState();
             indicator.requestLayout();
@@ -286,8 +291,7 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private void onLoad() {
         // isLoad is set here, but nothing shown ever reads it.
         isLoad = true;
-        // With no network this does nothing, so a refresh started by swiping keeps its spinner
-        // running.
+        // With no network the refresh indicator is stopped at once.
         if (AndroidUtils.isNetworkConnected(getActivity())) {
            BookDataMan.getBookDataMan().pullBookMall(type, new HttpModuleHandleListener() {
 
@@ -300,7 +304,7 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 public void onComplete(Object reqObj, Object retObj) {
 
                         final BookMall bookMall = (BookMall) retObj;
-                        if (bookMall != null && bookMall.getDatas() != null) {
+                        if (bookMall != null && bookMall.getDatas() != null && !bookMall.getDatas().isEmpty()) {
 
                             // Writes to the cache off the UI thread. Building the pager and list
                             // data below does not wait for that write.
@@ -312,9 +316,10 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             });
 
                             viewPageDatas.clear();
-                            // The response is only checked for a non-null data list, so an empty
-                            // list makes get(0) throw here.
-                            viewPageDatas.addAll(bookMall.getDatas().get(0).getBookIds());
+                            // An empty data list is skipped above; a first category with null
+                            // book ids leaves the pager empty.
+                            if (bookMall.getDatas().get(0).getBookIds() != null)
+                                viewPageDatas.addAll(bookMall.getDatas().get(0).getBookIds());
                             viewPagerAdapter.notifyDataSetChanged();
                             indicator.refreshDrawableState();
                             indicator.requestLayout();
@@ -351,6 +356,8 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         mSwipeLayout.setRefreshing(false);
                     }
             });
+        } else {
+            mSwipeLayout.setRefreshing(false);
         }
     }
 
@@ -366,8 +373,8 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
         private List<Book> news;
         /**
          * Page views are cached by position. Since removed pages are not taken out of this map, a
-         * position that comes back reuses its old view. Only the title and image are bound again;
-         * the label keeps its first text.
+         * position that comes back reuses its old view. The label, title and image are bound again
+         * each time.
          */
         private Map newsView = new WeakHashMap();
 
@@ -407,11 +414,11 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 String imgUrl = book.getMainImage();
                 view = LayoutInflater.from(getActivity()).inflate(ResourceIds.Layout.rbook_top_index_head, mViewPager, false);
                 ImageView imageLoader = (ImageView) view.findViewById(ResourceIds.Id.mainimage);
-                TextView label = ((TextView) view.findViewById(ResourceIds.Id.label));
-                label.setText(book.getTitle());
                 newsView.put(position, view);
 
             }
+            TextView label = ((TextView) view.findViewById(ResourceIds.Id.label));
+            label.setText(book.getTitle());
             TextView title = (TextView) view.findViewById(ResourceIds.Id.title);
             ImageView mainimage = (ImageView) view.findViewById(ResourceIds.Id.mainimage);
             if (title != null) {
