@@ -112,8 +112,8 @@ public class BookWebView extends WebView{
         basedir = epubHtmlFileUrl.substring(0, epubHtmlFileUrl.lastIndexOf("/") + 1);
         String html_new = html;
         try {
-            // Viewport, charset and style go into the existing head when one exists. Only the two
-            // branches that build a head themselves append loadFont().
+            // Viewport, charset and style go into the existing head when one exists. Every branch
+            // appends loadFont().
             int n = html.indexOf("</head>");
             if (n != -1) {
                 html_new = html.substring(0, n);
@@ -121,6 +121,7 @@ public class BookWebView extends WebView{
                         "<meta name=\"viewport\" content=\"width=device-width; initial-scale=1.0; minimum-scale=1.0; maximum-scale=1.0\"/>\n" +
                         "<style type='text/css'> \n<!--\n";
                 html_new += css;
+                html_new += "\n" + loadFont();
                 html_new += "\n-->\n </style>\n";
                 html_new += html.substring(n, html.length());
             } else {
