@@ -1,7 +1,10 @@
 package com.tormevex.tbook.online;
 
 import com.tormevex.base.http.ThreadHelper;
+import com.tormevex.tbook.online.data.Book;
 import com.tormevex.tbook.online.db.BookHSQLDataMan;
+
+import java.util.List;
 
 /**
  * Loads history off the UI thread. fixBooks and the adapter update then run in onResult, on the
@@ -14,15 +17,16 @@ class HistoryReadActivity$4 implements ThreadHelper.ThreadListener {
         this.activity = activity;
     }
 
+    @SuppressWarnings("unchecked")
     public void onResult(Object object) {
+        this.activity.historyReadList = (List<Book>) object;
         this.activity.fixBooks();
         this.activity.mAdapter.updateTailNews(this.activity.historyReadList);
     }
 
     public Object getInput() {
-        // The field is replaced off the UI thread; fixBooks later reorders this same list in
-        // place.
-        this.activity.historyReadList = BookHSQLDataMan.getDbDataManager().listHistoryRead();
-        return this.activity.historyReadList;
+        // The list is loaded off the UI thread; the field is replaced in onResult, where fixBooks
+        // reorders this same list in place.
+        return BookHSQLDataMan.getDbDataManager().listHistoryRead();
     }
 }
