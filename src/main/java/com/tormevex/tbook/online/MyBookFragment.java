@@ -125,7 +125,9 @@ public class MyBookFragment extends Fragment {
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // This reads items directly while taps read through mAdapter.getItem; both rely on
                 // the adapter being built over this same items list.
-                final Book book = items.get(mAdAdapter.getOriginalPosition(i));
+                int pos = mAdAdapter.getOriginalPosition(i);
+                if (pos < 0 || pos >= items.size()) return false;
+                final Book book = items.get(pos);
                 if (book == null) return false;
 
                 List<String> titles = new ArrayList<String>();
