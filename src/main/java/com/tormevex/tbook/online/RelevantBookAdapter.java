@@ -65,10 +65,12 @@ public class RelevantBookAdapter<T> extends AbstractListAdapter<Book> {
             if (vh.title != null) {
                 vh.title.setText(name);
             }
-            // A book with an empty image address leaves the recycled view's previous image in
-            // place.
+            // A book with an empty image address has the recycled view's previous image
+            // cleared.
             if (vh.mainimage != null && !TextUtils.isEmpty(item.getMainImage())) {
                 ImageManager.bindImage(vh.mainimage, item.getMainImage());
+            } else if (vh.mainimage != null) {
+                vh.mainimage.setImageDrawable(null);
             }
 
         }
