@@ -570,6 +570,9 @@ public class TxtBookController {
             @Override
             public void onError(String msg) {
                 mStatus = Status.FAIL;
+                if (mBookPageWidget == null) {
+                    return;
+                }
                 drawStatus(mBookPageWidget.getCurPage());
                 drawStatus(mBookPageWidget.getNextPage());
                 Toast.makeText(mContext, "打开书本失败！", Toast.LENGTH_SHORT).show();
