@@ -54,7 +54,7 @@ public class TxtBookPageParser {
             if (currentPage != null) {
                 return book.getChapters().get(currentPage.getChapterIndex()).getName();
             } else {
-                return book.getChapters().get(currentPage.getChapterIndex()).getName();
+                return book.getChapters().get(getCurrentChapterIndex()).getName();
             }
         }
     }
