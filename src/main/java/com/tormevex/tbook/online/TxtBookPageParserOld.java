@@ -47,11 +47,10 @@ public class TxtBookPageParserOld {
         if (getChapterSize() < 1) {
             return "";
         }
-        // Both branches read currentPage, so with chapters present but no page set yet this throws
-        // a NullPointerException.
+        // With chapters present but no page set yet, the first chapter's title is returned.
         if (currentPage != null)
             return book.getChapters().get(currentPage.getChapterIndex()).getName();
-        return book.getChapters().get(currentPage.getChapterIndex()).getName();
+        return book.getChapters().get(0).getName();
     }
 
     public boolean isFirstPage() {
@@ -97,7 +96,7 @@ public class TxtBookPageParserOld {
     public TxtPage getNextPage(Paint paint) {
         int chapterIndex = getCurrentChapterIndex();
         int begin = (int) currentPage.getEnd();
-        if (currentPage.isLastChapterPage() && chapterIndex - 1 < getChapterSize()) {
+        if (currentPage.isLastChapterPage() && chapterIndex + 1 < getChapterSize()) {
             chapterIndex++;
             begin = 0;
             // Prefetch is bounds-checked by cacheBookChapter, so running past the last chapter is
@@ -182,11 +181,14 @@ public class TxtBookPageParserOld {
             // flushed even if empty, keeping blank paragraph lines.
             if (c == '\r' && i + 1 < len
                     && content.charAt(i + 1) == '\n') {
+                i++;
                 lines.add(line);
                 line = "";
                 width = 0;
-                if (lines.size() == mLineCount)
+                if (lines.size() == mLineCount) {
+                    i++;
                     break;
+                }
                 continue;
             }
 
