@@ -3,6 +3,7 @@ package com.tormevex.tbook.online.data;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.tormevex.base.ETApplication;
 import com.tormevex.base.ETMan;
 import com.tormevex.base.http.DownloadResponse;
@@ -769,7 +770,7 @@ public class BookDataMan extends SuperDataMan {
         String data = FileUtil.getStrByFile(bookFile.getAbsolutePath());
         List<Book> books = null;
         try {
-            books = ETMan.getMananger().getGson().fromJson(data, List.class);
+            books = ETMan.getMananger().getGson().fromJson(data, new TypeToken<List<Book>>() {}.getType());
         } catch (JsonSyntaxException e) {
         }
         return books;
