@@ -267,13 +267,13 @@ public class FileUtil {
         String strs = null;
         StringBuffer sb = new StringBuffer();
 
-        // A UTF-8 character split across two 100-byte reads is decoded in two halves and comes out
-        // garbled.
-        byte[] buffer = new byte[100];
+        // The stream is decoded as one UTF-8 sequence, so characters split across reads stay whole.
+        char[] buffer = new char[100];
         try {
+            InputStreamReader reader = new InputStreamReader(is, "utf-8");
             int len = 0;
-            while ((len = is.read(buffer)) >= 1) {
-                sb.append(new String(buffer, 0, len,"utf-8"));
+            while ((len = reader.read(buffer)) >= 1) {
+                sb.append(buffer, 0, len);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -297,19 +297,20 @@ public class FileUtil {
         String strs = null;
         StringBuffer sb = new StringBuffer();
         FileInputStream is = null;
-        // If the file is missing, is stays null and the read below throws a NullPointerException
-        // that the IOException catch does not handle.
+        // If the file is missing, null is returned.
         try {
             is = new FileInputStream(new File(path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return strs;
         }
 
-        byte[] buffer = new byte[100];
+        char[] buffer = new char[100];
         try {
+            InputStreamReader reader = new InputStreamReader(is);
             int len = 0;
-            while ((len = is.read(buffer)) >= 1) {
-                sb.append(new String(buffer, 0, len));
+            while ((len = reader.read(buffer)) >= 1) {
+                sb.append(buffer, 0, len);
             }
         } catch (IOException e) {
             e.printStackTrace();
