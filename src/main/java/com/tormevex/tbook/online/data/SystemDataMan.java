@@ -52,7 +52,7 @@ public class SystemDataMan extends SuperDataMan {
      */
     public synchronized MediaPlayer getMediaPlayer() {
         if (mMediaPlayer == null) {
-            mMediaPlayer = MediaPlayer.create(ETApplication.getInstance(), null);
+            mMediaPlayer = new MediaPlayer();
         }
 
         return mMediaPlayer;
