@@ -181,9 +181,10 @@ public class RTxtBookTopFragment extends Fragment implements
     }
 
     public void loadQueryMore() {
-        // With no network this returns without any callback, so a spinner set by onRefresh is not
+        // With no network this returns without any callback, so a spinner set by onRefresh is
         // cleared here.
         if (!AndroidUtils.isNetworkConnected(getActivity())) {
+            mSwipeLayout.setRefreshing(false);
             return;
         }
         BookDataMan.getBookDataMan().pullBookMall("topnovels", new HttpModuleHandleListener() {
