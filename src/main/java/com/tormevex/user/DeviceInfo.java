@@ -46,6 +46,7 @@ public class DeviceInfo {
 		this.initDeviceId();
 		this.initVendor();
 		this.abTest = this.prefs.getString("abtest", (String)null);
+		this.newUi = this.prefs.getBoolean("newui", false);
 	}
 	
 	public String getQueryString() {
@@ -285,7 +286,11 @@ public class DeviceInfo {
 		if (id != null) {
 			this.deviceId = id;
 		} else {
-			id = this.telephonyManager.getDeviceId();
+			try {
+				id = this.telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				id = null;
+			}
 			if (id == null) {
 				id = UUID.randomUUID().toString();
 			}
