@@ -177,9 +177,13 @@ public class PublishReplyView extends LinearLayout implements View.OnClickListen
         if (this.image != null && this.image.exists()) {
             showImageSelector();
             // The selector has only just been made visible, so before layout its width and height
-            // may be zero when they are passed to the sample size calculation.
+            // may be zero; the screen size is then used as the target.
             int targetH = imageSelector.getHeight();
             int targetW = imageSelector.getWidth();
+            if (targetW <= 0 || targetH <= 0) {
+                targetW = getResources().getDisplayMetrics().widthPixels;
+                targetH = getResources().getDisplayMetrics().heightPixels;
+            }
 
             // Get the dimensions of the bitmap
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();

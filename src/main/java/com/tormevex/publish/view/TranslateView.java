@@ -250,10 +250,14 @@ public class TranslateView extends LinearLayout implements View.OnClickListener 
 			imageSelector.setResult(null);
 		} else {
 			showImageSelector();
-			// Uses the selector's current size; before layout this is 0, and the sample size then
-			// depends on how calculateInSampleSize treats 0.
+			// Uses the selector's current size; before layout this is 0, and the screen size is
+			// then used.
 			int reqHeight = imageSelector.getHeight();
 			int reqWidth = imageSelector.getWidth();
+			if (reqWidth <= 0 || reqHeight <= 0) {
+				reqWidth = getResources().getDisplayMetrics().widthPixels;
+				reqHeight = getResources().getDisplayMetrics().heightPixels;
+			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// First pass reads only the image bounds, so no pixels are loaded.
 			options.inJustDecodeBounds = true;
