@@ -41,6 +41,9 @@ public class FileLocalBookFragment extends Fragment {
     private int lastListSize = 0;
     List<String> selectedPaths = new ArrayList<String>();//已选中的图书列表
 
+    public FileLocalBookFragment(){
+    }
+
     public FileLocalBookFragment(String fromWhere){
         this.fromWhere = fromWhere;
     }

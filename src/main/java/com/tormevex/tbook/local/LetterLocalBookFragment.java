@@ -47,6 +47,9 @@ public class LetterLocalBookFragment extends Fragment {
 	 */
 	String fromWhere = "";
 	
+    public LetterLocalBookFragment(){
+    }
+
     public LetterLocalBookFragment(String where){
     	this.fromWhere = where;
     }

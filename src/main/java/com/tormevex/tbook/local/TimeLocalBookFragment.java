@@ -55,6 +55,9 @@ public class TimeLocalBookFragment extends Fragment {
 
 	String source = "";
 
+	public TimeLocalBookFragment() {
+	}
+
 	public TimeLocalBookFragment(String source) {
 		this.source = source;
 	}
