@@ -2,6 +2,7 @@ package com.minobex.novel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -73,6 +75,12 @@ public class StartTest {
         assertEquals("立即体验", enter.getText().toString());
         enter.performClick();
         assertEquals(Tabhome.class.getName(), shadowOf(whatsnew).getNextStartedActivity().getComponent().getClassName());
+
+        // leaving the launch screen within its first second opens nothing after it
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
 
         // a second start goes straight home
         splash = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -163,6 +163,14 @@ public class LoadLocalBookActivityTest {
     }
 
     @Test
+    public void importScreenIsRebuiltWithItsPages() {
+        ActivityController<LoadLocalBookActivity> controller = open();
+        // the system restores the pages through their no-argument constructors
+        controller.recreate();
+        assertEquals(3, controller.get().pagerAdapter.getCount());
+    }
+
+    @Test
     public void nextImportScreenScansAgain() throws Exception {
         written.add(writeBook("beta.txt"));
         ActivityController<LoadLocalBookActivity> first = open();

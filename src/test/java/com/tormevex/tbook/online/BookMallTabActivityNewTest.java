@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -114,6 +115,15 @@ public class BookMallTabActivityNewTest {
         FileOutputStream stream = new FileOutputStream(out);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         stream.close();
+    }
+
+    @Test
+    public void mallIsRebuiltWithItsTopPage() throws Exception {
+        ActivityController<BookMallTabActivityNew> controller = Robolectric.buildActivity(BookMallTabActivityNew.class).setup();
+        topPage(controller.get(), "nansheng");
+        // the system restores the top page through its no-argument constructor
+        controller.recreate();
+        topPage(controller.get(), "nansheng");
     }
 
     @Test
