@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.systembar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.appupdate.AppDData;
 import com.tormevex.appupdate.AppDownload;
 import com.tormevex.appupdate.AppUpdate;
@@ -50,7 +50,7 @@ public class Tabhome extends ETNoBackFragmentActivity {
     private ImageView arrow1;
     private ImageView arrow2;
     private ImageView arrow3;
-    private StatusBarTint statusBar;
+    private SystemBarTintManager statusBar;
 
     ViewPager viewPager;
     TabPagerAdapter pagerAdapter;
@@ -73,9 +73,10 @@ public class Tabhome extends ETNoBackFragmentActivity {
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 this.getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBar = new StatusBarTint(this);
+                statusBar = new SystemBarTintManager(this);
                 statusBar.setTintColor(0xff229557);
-                statusBar.setTintEnabled(true);
+                statusBar.setStatusBarTintEnabled(true);
+                statusBar.setNavigationBarTintEnabled(true);
             }
         }
     }

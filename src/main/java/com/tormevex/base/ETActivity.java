@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.systembar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.stat.report.StatReporter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -36,9 +36,9 @@ public class ETActivity extends Activity {
                 activity.getWindow().setStatusBarColor(color);
             } else {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                StatusBarTintManager tintManager = new StatusBarTintManager(activity);
+                SystemBarTintManager tintManager = new SystemBarTintManager(activity);
                 tintManager.setTintColor(color);
-                tintManager.setTintEnabled(true);
+                tintManager.setStatusBarTintEnabled(true);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.systembar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.stat.report.StatReporter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -18,7 +18,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 @TargetApi(11)
 public abstract class ETBackFragmentActivity extends SwipeBackActivity {
-    private StatusBarTintManager tintManager;
+    private SystemBarTintManager tintManager;
 
     public ETBackFragmentActivity() {
     }
@@ -28,7 +28,7 @@ public abstract class ETBackFragmentActivity extends SwipeBackActivity {
     }
     /**
      * API 21 and above color the status bar directly; 19 and 20 use translucent bars tinted by
-     * StatusBarTintManager; below 19 nothing changes.
+     * SystemBarTintManager; below 19 nothing changes.
      */
     @SuppressLint("NewApi")
     public  void setStatusColor() {
@@ -38,9 +38,10 @@ public abstract class ETBackFragmentActivity extends SwipeBackActivity {
             }else{
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                tintManager = new StatusBarTintManager(this);
+                tintManager = new SystemBarTintManager(this);
                 tintManager.setTintColor(getResources().getColor(R.color.main_statusbar_color));
-                tintManager.setTintEnabled(true);
+                tintManager.setStatusBarTintEnabled(true);
+                tintManager.setNavigationBarTintEnabled(true);
             }
         }
     }
