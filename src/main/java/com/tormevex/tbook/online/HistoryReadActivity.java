@@ -43,11 +43,11 @@ public class HistoryReadActivity extends ETActivity implements
 
         // Clearing asks for confirmation first, and the delete only runs from the dialog's OK
         // listener.
-        this.findViewById(ResourceIds.Id.clearAll).setOnClickListener(new HistoryReadActivity$1(this));
+        this.findViewById(ResourceIds.Id.clearAll).setOnClickListener(new ClearHistoryClickListener(this));
 
-        mListView.setOnItemClickListener(new HistoryReadActivity$2(this));
+        mListView.setOnItemClickListener(new HistoryItemClickListener(this));
 
-        mListView.setOnItemLongClickListener(new HistoryReadActivity$3(this));
+        mListView.setOnItemLongClickListener(new HistoryItemLongClickListener(this));
 
     }
 
@@ -70,7 +70,7 @@ public class HistoryReadActivity extends ETActivity implements
      * delivered on the thread that called onLoad.
      */
     final void onLoad() {
-        ThreadHelper.run(new HistoryReadActivity$4(this), new Handler());
+        ThreadHelper.run(new HistoryLoadListener(this), new Handler());
     }
 
     /**

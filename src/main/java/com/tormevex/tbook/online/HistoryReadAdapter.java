@@ -128,7 +128,7 @@ public class HistoryReadAdapter extends AbstractListAdapter<Book> {
             if (holder.saveBtn != null) {
                 // A new listener is bound on every getView so the button acts on this row's item
                 // and not a recycled one.
-                holder.saveBtn.setOnClickListener(new HistoryReadAdapter$1(this, item, holder));
+                holder.saveBtn.setOnClickListener(new HistoryFavoriteClickListener(this, item, holder));
                 // The icon reflects the stored favorite state, which is checked against the
                 // database on each bind.
                 if (BookHSQLDataMan.getDbDataManager().isExistBook(item.getId())) {
@@ -138,7 +138,7 @@ public class HistoryReadAdapter extends AbstractListAdapter<Book> {
                 }
             }
             if (holder.typeBtn != null) {
-                holder.typeBtn.setOnClickListener(new HistoryReadAdapter$2(this, item));
+                holder.typeBtn.setOnClickListener(new HistoryTypeClickListener(this, item));
                 if (TextUtils.isEmpty(item.getType())) {
                     holder.typeBtn.setVisibility(android.view.View.GONE);
                 } else {

@@ -39,7 +39,7 @@ public class MyBookActivity extends ETActivity {
         this.mAdapter = new BookIndexAdapter(this, this.items);
         this.mAdapter.setEditTitle(editTitle);
         this.gridView.setAdapter(this.mAdapter);
-        this.gridView.setOnItemClickListener(new MyBookActivity$1(this));
+        this.gridView.setOnItemClickListener(new MyBookItemClickListener(this));
     }
 
     @SuppressLint({"NewApi"})

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.tormevex.tbook.online.data.Book;
 
-class HistoryReadActivity$2 implements AdapterView.OnItemClickListener {
+class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     final HistoryReadActivity activity;
 
-    HistoryReadActivity$2(HistoryReadActivity activity) {
+    HistoryItemClickListener(HistoryReadActivity activity) {
         this.activity = activity;
     }
 

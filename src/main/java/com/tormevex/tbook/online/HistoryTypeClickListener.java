@@ -9,11 +9,11 @@ import com.tormevex.tbook.online.data.Book;
  * Opens the list of books of this book's type. It needs the adapter's context to be an Activity,
  * or the cast fails.
  */
-class HistoryReadAdapter$2 implements View.OnClickListener {
+class HistoryTypeClickListener implements View.OnClickListener {
     final HistoryReadAdapter adapter;
     private final Book book;
 
-    HistoryReadAdapter$2(HistoryReadAdapter adapter, Book book) {
+    HistoryTypeClickListener(HistoryReadAdapter adapter, Book book) {
         this.adapter = adapter;
         this.book = book;
     }

@@ -10,10 +10,10 @@ import java.util.List;
  * Loads history off the UI thread. fixBooks and the adapter update then run in onResult, on the
  * handler's thread.
  */
-class HistoryReadActivity$4 implements ThreadHelper.ThreadListener {
+class HistoryLoadListener implements ThreadHelper.ThreadListener {
     final HistoryReadActivity activity;
 
-    HistoryReadActivity$4(HistoryReadActivity activity) {
+    HistoryLoadListener(HistoryReadActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.tormevex.tbook.online.db.BookHSQLDataMan;
  * Handles the long-press menu. Index 0 is the only option, "删除", which deletes this one record and
  * reloads the list.
  */
-class HistoryReadActivity$3$1 implements SwListDialog.ItemListener {
-    final HistoryReadActivity$3 parent;
+class HistoryItemMenuListener implements SwListDialog.ItemListener {
+    final HistoryItemLongClickListener parent;
     private final Book book;
 
-    HistoryReadActivity$3$1(HistoryReadActivity$3 listener, Book book) {
+    HistoryItemMenuListener(HistoryItemLongClickListener listener, Book book) {
         this.parent = listener;
         this.book = book;
     }

@@ -10,12 +10,12 @@ import com.tormevex.tbook.online.db.BookHSQLDataMan;
  * Toggles the favorite state of the book. The database check runs at click time, so a stale icon
  * cannot cause a double save.
  */
-class HistoryReadAdapter$1 implements View.OnClickListener {
+class HistoryFavoriteClickListener implements View.OnClickListener {
     final HistoryReadAdapter adapter;
     private final Book book;
     private final HistoryReadAdapter.ViewHolder holder;
 
-    HistoryReadAdapter$1(HistoryReadAdapter adapter, Book book, HistoryReadAdapter.ViewHolder holder) {
+    HistoryFavoriteClickListener(HistoryReadAdapter adapter, Book book, HistoryReadAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.book = book;
         this.holder = holder;

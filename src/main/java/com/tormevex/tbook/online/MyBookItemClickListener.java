@@ -9,10 +9,10 @@ import com.tormevex.tbook.online.data.Book;
  * Opens the detail page of the tapped book. This happens only when the grid is not in edit mode,
  * so taps in edit mode are left to the adapter.
  */
-class MyBookActivity$1 implements AdapterView.OnItemClickListener {
+class MyBookItemClickListener implements AdapterView.OnItemClickListener {
     final MyBookActivity activity;
 
-    MyBookActivity$1(MyBookActivity activity) {
+    MyBookItemClickListener(MyBookActivity activity) {
         this.activity = activity;
     }
 

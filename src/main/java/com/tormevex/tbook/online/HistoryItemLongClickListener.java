@@ -9,9 +9,9 @@ import com.tormevex.tbook.online.data.Book;
 import java.util.ArrayList;
 import java.util.List;
 
-class HistoryReadActivity$3 implements AdapterView.OnItemLongClickListener {
+class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final HistoryReadActivity activity;
-    HistoryReadActivity$3(HistoryReadActivity activity) {
+    HistoryItemLongClickListener(HistoryReadActivity activity) {
         this.activity = activity;
     }
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -25,7 +25,7 @@ class HistoryReadActivity$3 implements AdapterView.OnItemLongClickListener {
         List arrayList = new ArrayList();
         arrayList.add("删除");
         SwListDialog swListDialog = new SwListDialog(this.activity, arrayList);
-        swListDialog.setItemListener(new HistoryReadActivity$3$1(this, book));
+        swListDialog.setItemListener(new HistoryItemMenuListener(this, book));
         swListDialog.show();
         return true;
     }

@@ -8,10 +8,10 @@ import com.tormevex.tbook.online.db.BookHSQLDataMan;
  * Runs when the clear-all dialog is confirmed: it deletes all read history in the database, then
  * empties the adapter.
  */
-class HistoryReadActivity$1$1 implements SwDialog.DialogListener {
-    final HistoryReadActivity$1 parent;
+class ClearHistoryConfirmListener implements SwDialog.DialogListener {
+    final ClearHistoryClickListener parent;
 
-    HistoryReadActivity$1$1(HistoryReadActivity$1 listener) {
+    ClearHistoryConfirmListener(ClearHistoryClickListener listener) {
         this.parent = listener;
     }
     public void handle() {
