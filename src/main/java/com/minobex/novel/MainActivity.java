@@ -39,11 +39,11 @@ public class MainActivity extends ETActivity {
     }
 
     public void loadAdConfigs() {
-        AdMgr.getAdMgr().loadAdConfigsFromServer(new MainHttpListenerOne(this));
+        AdMgr.getAdMgr().loadAdConfigsFromServer(new AdConfigsListener(this));
     }
 
     public void loadCategories() {
-        DushuDataMan.getDataMan().listCategorys(new MainHttpListenerTwo(this));
+        DushuDataMan.getDataMan().listCategorys(new CategoriesListener(this));
     }
 
     /**

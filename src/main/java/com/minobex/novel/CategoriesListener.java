@@ -5,10 +5,10 @@ import com.tormevex.base.http.HttpModuleHandleListener;
 /**
  * Request callback that ignores both success and failure.
  */
-class MainHttpListenerTwo implements HttpModuleHandleListener {
+class CategoriesListener implements HttpModuleHandleListener {
     final MainActivity activity;
 
-    MainHttpListenerTwo(MainActivity activity) {
+    CategoriesListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.tormevex.base.http.HttpModuleHandleListener;
 /**
  * Request callback that ignores both success and failure.
  */
-class MainHttpListenerOne implements HttpModuleHandleListener {
+class AdConfigsListener implements HttpModuleHandleListener {
     final MainActivity activity;
 
-    MainHttpListenerOne(MainActivity activity) {
+    AdConfigsListener(MainActivity activity) {
         this.activity = activity;
     }
 
