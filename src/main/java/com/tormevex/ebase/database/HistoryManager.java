@@ -155,8 +155,8 @@ public class HistoryManager extends DbManager {
         for (int i = 0; i < rows.size(); i++) {
             String[] string = rows.get(i);
             try {
-                TataActicle calculate = parseRow(string);
-                tataActicles.add(calculate);
+                TataActicle entry = parseRow(string);
+                tataActicles.add(entry);
             } catch (Exception ex) {
             }
         }
@@ -174,8 +174,8 @@ public class HistoryManager extends DbManager {
         for (int i = 0; i < rows.size(); i++) {
             String[] string = rows.get(i);
             try {
-                TataActicle calculate = parseRow(string);
-                String date = TimeUtil.getDate(calculate.getCreateTime());
+                TataActicle entry = parseRow(string);
+                String date = TimeUtil.getDate(entry.getCreateTime());
                 // lastDate starts as "", so the first parsed row always gets a header; headers
                 // repeat on every page.
                 if (!lastDate.equalsIgnoreCase(date)) {
@@ -186,7 +186,7 @@ public class HistoryManager extends DbManager {
                     tataActicles.add(tataActicle);
                 }
                 lastDate = date;
-                tataActicles.add(calculate);
+                tataActicles.add(entry);
             } catch (Exception ex) {
             }
         }
@@ -197,13 +197,13 @@ public class HistoryManager extends DbManager {
         // Columns follow the select order id,time,uuId,content, so index 3 is the JSON and index 1
         // the save time.
         String content = string[3];
-        TataActicle calculate = ETMan.getMananger().getGson().fromJson(content, TataActicle.class);
+        TataActicle entry = ETMan.getMananger().getGson().fromJson(content, TataActicle.class);
         try {
             // A non-numeric time leaves the createTime carried in the JSON.
-            calculate.setCreateTime(Long.parseLong(string[1]));
+            entry.setCreateTime(Long.parseLong(string[1]));
         } catch (NumberFormatException e) {
         }
-        return calculate;
+        return entry;
     }
 
     public synchronized TataActicle getLatest() {

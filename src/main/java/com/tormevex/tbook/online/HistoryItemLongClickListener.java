@@ -17,7 +17,7 @@ class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListene
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The position is shifted by one for the list header. This reads historyReadList, so it
         // relies on that list matching the adapter's order, and that holds after each load.
-        Book book = (Book) this.activity.historyReadList.get(i - 1);
+        Book book = this.activity.historyReadList.get(i - 1);
         // A null id marks a date header, and returning false leaves the long press unconsumed.
         if (book == null || book.getId() == null) {
             return false;

@@ -219,12 +219,12 @@ public class TxtLocalBookController {
      */
     public void toggleBookmark() {
         int chapterIndex = pageNavigator.currentChapterIndex();
-        String chapterName = pageNavigator.currentPageText();
+        String label = pageNavigator.currentPageText();
         int begin = (int) curPage.getBeginOffset();
         String bookId = String.valueOf(pageNavigator.getBook().id());
         if (!BookmarkManager.getInstance().hasBookmark(bookId, chapterIndex, begin)) {
             bookmarkIcon.setImageResource(ResourceIds.DrawableResIds.txtbook_shuqianed);
-            BookmarkManager.getInstance().addBookmark(bookId, chapterName, chapterIndex, begin);
+            BookmarkManager.getInstance().addBookmark(bookId, label, chapterIndex, begin);
             ToastUtils.show("已添加到书签栏");
         } else {
             bookmarkIcon.setImageResource(ResourceIds.DrawableResIds.txtbook_shuqian);
