@@ -11,7 +11,7 @@ class HidePanelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.popupPanel.setVisibility(8);
-		owner.popupMask.setVisibility(8);
+		owner.popupPanel.setVisibility(View.GONE);
+		owner.popupMask.setVisibility(View.GONE);
 	}
 }

@@ -1,7 +1,9 @@
 package com.tormevex.publish.view;
 
+import android.view.View;
+
 /**
- * Shows or hides the follow-read voice marker; 0 is VISIBLE and 8 is GONE.
+ * Shows or hides the follow-read voice marker.
  */
 class FollowReadVisibilityListener implements VisibilityListener {
 
@@ -15,11 +17,11 @@ class FollowReadVisibilityListener implements VisibilityListener {
 
 	@Override
 	public void onShow() {
-		this.view.newVoiceIcon.setVisibility(0);
+		this.view.newVoiceIcon.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onHide() {
-		this.view.newVoiceIcon.setVisibility(8);
+		this.view.newVoiceIcon.setVisibility(View.GONE);
 	}
 }

@@ -1,7 +1,9 @@
 package com.tormevex.publish.view;
 
+import android.view.View;
+
 /**
- * Shows or hides the toolbar's photo marker; 0 is VISIBLE and 8 is GONE.
+ * Shows or hides the toolbar's photo marker.
  */
 class PostToolbarPrimaryListener implements VisibilityListener {
 
@@ -15,11 +17,11 @@ class PostToolbarPrimaryListener implements VisibilityListener {
 
 	@Override
 	public void onShow() {
-		this.toolbar.newPhotoView.setVisibility(0);
+		this.toolbar.newPhotoView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onHide() {
-		this.toolbar.newPhotoView.setVisibility(8);
+		this.toolbar.newPhotoView.setVisibility(View.GONE);
 	}
 }

@@ -1,7 +1,9 @@
 package com.tormevex.publish.view;
 
+import android.view.View;
+
 /**
- * Shows or hides the toolbar's voice marker; 0 is VISIBLE and 8 is GONE.
+ * Shows or hides the toolbar's voice marker.
  */
 class PostToolbarSecondaryListener implements VisibilityListener {
 
@@ -15,11 +17,11 @@ class PostToolbarSecondaryListener implements VisibilityListener {
 
 	@Override
 	public void onShow() {
-		this.toolbar.newVoiceView.setVisibility(0);
+		this.toolbar.newVoiceView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onHide() {
-		this.toolbar.newVoiceView.setVisibility(8);
+		this.toolbar.newVoiceView.setVisibility(View.GONE);
 	}
 }

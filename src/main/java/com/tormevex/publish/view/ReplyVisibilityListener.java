@@ -1,7 +1,9 @@
 package com.tormevex.publish.view;
 
+import android.view.View;
+
 /**
- * Shows or hides the reply view's photo marker; 0 is VISIBLE and 8 is GONE.
+ * Shows or hides the reply view's photo marker.
  */
 class ReplyVisibilityListener implements VisibilityListener {
 
@@ -15,11 +17,11 @@ class ReplyVisibilityListener implements VisibilityListener {
 
 	@Override
 	public void onShow() {
-		this.view.newPhotoView.setVisibility(0);
+		this.view.newPhotoView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onHide() {
-		this.view.newPhotoView.setVisibility(8);
+		this.view.newPhotoView.setVisibility(View.GONE);
 	}
 }

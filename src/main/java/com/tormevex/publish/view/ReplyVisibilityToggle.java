@@ -1,7 +1,9 @@
 package com.tormevex.publish.view;
 
+import android.view.View;
+
 /**
- * Shows or hides the reply view's voice marker; 0 is VISIBLE and 8 is GONE.
+ * Shows or hides the reply view's voice marker.
  */
 class ReplyVisibilityToggle implements VisibilityListener {
 
@@ -15,11 +17,11 @@ class ReplyVisibilityToggle implements VisibilityListener {
 
 	@Override
 	public void onShow() {
-		this.owner.newVoiceView.setVisibility(0);
+		this.owner.newVoiceView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onHide() {
-		this.owner.newVoiceView.setVisibility(8);
+		this.owner.newVoiceView.setVisibility(View.GONE);
 	}
 }

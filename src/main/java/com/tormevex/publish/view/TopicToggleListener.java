@@ -18,9 +18,9 @@ class TopicToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (this.owner.audioRecorder.getVisibility() == 8) {
-			this.owner.audioRecorder.setVisibility(0);
+			this.owner.audioRecorder.setVisibility(View.VISIBLE);
 		} else {
-			this.owner.audioRecorder.setVisibility(8);
+			this.owner.audioRecorder.setVisibility(View.GONE);
 		}
 	}
 }

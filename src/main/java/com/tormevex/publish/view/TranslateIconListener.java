@@ -1,7 +1,9 @@
 package com.tormevex.publish.view;
 
+import android.view.View;
+
 /**
- * Shows or hides the translate view's voice marker; 0 is VISIBLE and 8 is GONE.
+ * Shows or hides the translate view's voice marker.
  */
 class TranslateIconListener implements VisibilityListener {
 
@@ -15,11 +17,11 @@ class TranslateIconListener implements VisibilityListener {
 
 	@Override
 	public void onShow() {
-		this.owner.newVoiceIcon.setVisibility(0);
+		this.owner.newVoiceIcon.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onHide() {
-		this.owner.newVoiceIcon.setVisibility(8);
+		this.owner.newVoiceIcon.setVisibility(View.GONE);
 	}
 }

@@ -35,12 +35,11 @@ class FileRowClickListener
     // Membership in selected decides the new state, so the checkbox always ends matching the list.
     if (adapter.selected.contains(path)) {
       holder.saveCheckBox.setChecked(false);
-      // Visibility 0 is View.VISIBLE.
-      holder.saveCheckBox.setVisibility(0);
+      holder.saveCheckBox.setVisibility(View.VISIBLE);
       adapter.selected.remove(path);
     } else {
       holder.saveCheckBox.setChecked(true);
-      holder.saveCheckBox.setVisibility(0);
+      holder.saveCheckBox.setVisibility(View.VISIBLE);
       adapter.selected.add(path);
     }
   }
