@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -46,8 +47,7 @@ public class PageModeDialog extends Dialog
   {
     super.onCreate(savedInstanceState);
 
-    // 80 is Gravity.BOTTOM.
-    getWindow().setGravity(80);
+    getWindow().setGravity(Gravity.BOTTOM);
     setContentView(ResourceIds.Layout.txt_dialog_pagemode);
 
     // These views must exist in the layout or the listener setup below throws.

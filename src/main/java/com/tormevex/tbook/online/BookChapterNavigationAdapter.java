@@ -72,17 +72,17 @@ public class BookChapterNavigationAdapter<T> extends ArrayAdapter<BookChapter> {
             int dayNight = SystemDataMan.getSystemDataMan().getDayNight();
 
             // Sets a default color first; both branches below override it.
-            vh.title.setTextColor(-10066330);
+            vh.title.setTextColor(0xff666666);
             // A value of 1 selects the dark background; any other value uses the white scheme.
             if (dayNight == 1) {
                 // The selected row uses the same highlight color in both schemes; only the
                 // background and unselected text color change.
                 if (selectIndex == position) {
                     vh.title.setTextColor(Color.parseColor("#ff757a"));
-                    convertView.setBackgroundColor(-14145494);
+                    convertView.setBackgroundColor(0xff28282a);
                 } else {
                     vh.title.setTextColor(Color.parseColor("#FF8F969B"));
-                    convertView.setBackgroundColor(-14145494);
+                    convertView.setBackgroundColor(0xff28282a);
                 }
 
             } else {
