@@ -22,14 +22,14 @@ public class TuYaController {
     }
 
     /**
-     * Freehand drawing; a second press while it is active pauses the layer.
+     * Freehand drawing; each press switches the layer between drawing and paused.
      */
     public void paintMode() {
         switchMode(Doodle.MODE_PAINT);
     }
 
     /**
-     * Rectangle drawing; a second press while it is active pauses the layer.
+     * Rectangle drawing; each press switches the layer between drawing and paused.
      */
     public void rectangleMode() {
         switchMode(Doodle.MODE_RECTANGLE);
