@@ -200,15 +200,14 @@ public class BookMallAdapter<T> extends AbstractListAdapter<Books> {
 	}
 
 	/**
-	 * Clears first, so a null list empties the data; the list is redrawn only when a new list is
-	 * given.
+	 * Clears first, so a null list empties the data; the list is redrawn either way.
 	 */
 	public void updateItems(List<Books> items) {
 		this.items.clear();
 		if (items != null) {
 			this.items.addAll(items);
-			this.notifyDataSetChanged();
 		}
+		this.notifyDataSetChanged();
 	}
 
 }

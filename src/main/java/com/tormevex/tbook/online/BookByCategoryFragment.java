@@ -38,8 +38,14 @@ public class BookByCategoryFragment extends Fragment implements SwipeRefreshLayo
     private boolean isLoad = false;
     private ListView mListView;
 
+    public BookByCategoryFragment() {
+    }
+
     public BookByCategoryFragment(DuShuCategory category) {
         this.category = category;
+        Bundle args = new Bundle();
+        args.putSerializable("category", category);
+        setArguments(args);
     }
 
 
@@ -51,6 +57,8 @@ public class BookByCategoryFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // A fragment that the system rebuilt gets its category back from the arguments.
+        category = (DuShuCategory) getArguments().getSerializable("category");
         View view = inflater.inflate(ResourceIds.Layout.rbook_category_list, container, false);
         mListView = (ListView) view.findViewById(ResourceIds.Id.xListView);
 

@@ -116,8 +116,8 @@ public class BookMallAdapter<T> extends AbstractListAdapter<BookMallCategory> {
 		items.clear();
 		if (mcList != null) {
 			items.addAll(mcList);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	class ViewHolder {

@@ -129,12 +129,11 @@ public class BookNewMallAdapter<T> extends AbstractListAdapter<BookMallCategory>
 
 
     public void addBooks(List<BookMallCategory> books) {
-        // A null list still clears the items but skips notifyDataSetChanged, so the list keeps
-        // drawing old rows until something else refreshes it.
+        // A null list clears the items, and the list is notified either way.
         items.clear();
         if (books != null) {
             items.addAll(books);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 }

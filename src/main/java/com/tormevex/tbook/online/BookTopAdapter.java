@@ -218,11 +218,11 @@ public class BookTopAdapter<T> extends AbstractListAdapter<Books> {
     }
 
     public void addBooks(List<Books> books) {
-        // As in the other adapter, a null list empties the items without notifying the list.
+        // A null list empties the items, and the list is notified either way.
         items.clear();
         if (books != null) {
             items.addAll(books);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 }

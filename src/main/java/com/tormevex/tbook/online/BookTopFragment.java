@@ -55,7 +55,7 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * The framework recreates a Fragment after process death through its public no-argument
-     * constructor; type then keeps its default value.
+     * constructor; type then comes back from the arguments.
      */
     public BookTopFragment() {
         super();
@@ -64,6 +64,9 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public BookTopFragment(String type) {
         super();
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     public void initViewPageView() {
@@ -164,6 +167,7 @@ public class BookTopFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        type = getArguments().getString("type");
         View rootView = inflater.inflate(ResourceIds.Layout.rbook_top, container, false);
         listView = (ListView) rootView.findViewById(ResourceIds.Id.topicList);
         setOverScrollMode();

@@ -21,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -58,6 +61,18 @@ public class BookMallActivityTest {
         Intent more = MallTestSupport.nextStarted();
         assertEquals(QueryCategoryBookActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(section.getType(), more.getStringExtra("type"));
+    }
+
+    @Test
+    public void tabScreenIsRebuiltWithItsCategoryPages() {
+        ActivityController<BookMallTabActivity> controller = Robolectric.buildActivity(BookMallTabActivity.class).setup();
+        // the system restores the category pages through their no-argument constructor
+        controller.recreate();
+        List<String> names = new ArrayList<String>();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            names.add(((BookByCategoryFragment) f).category.getName());
+        }
+        assertTrue(names.toString(), names.contains("首页"));
     }
 
     @Test

@@ -124,6 +124,14 @@ public class BookMallTabActivityNewTest {
         // the system restores the top page through its no-argument constructor
         controller.recreate();
         topPage(controller.get(), "nansheng");
+        topPage(controller.get(), "nvsheng");
+    }
+
+    @Test
+    public void nullListEmptiesTheShownRows() throws Exception {
+        BookTopFragment page = topPage(open(), "nansheng");
+        page.refreshData(null);
+        assertEquals("only the banner header is left", 1, list(page).getCount());
     }
 
     @Test

@@ -2,13 +2,14 @@ package com.tormevex.tbook.online.data;
 
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A category menu node. parentId -1 (or null) marks a top-level category; datas holds the
  * sub-categories once the screen has grouped them.
  */
-public class DuShuCategory {
+public class DuShuCategory implements Serializable {
     @Expose
     private Long id;
 

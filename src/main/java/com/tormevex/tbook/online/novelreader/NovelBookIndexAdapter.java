@@ -194,13 +194,12 @@ public class NovelBookIndexAdapter<T> extends AbstractListAdapter<NovelBook> {
 	}
 
 	public void addBooks(List<NovelBook> books) {
-		// Clears the list even when books is null, but then skips the notify, so the grid is not
-		// redrawn.
+		// Clears the list even when books is null, and the grid is redrawn either way.
 		items.clear();
 		if (books != null) {
 			items.addAll(books);
-			this.notifyDataSetChanged();
 		}
+		this.notifyDataSetChanged();
 	}
 
 }
