@@ -60,6 +60,8 @@ public class FileLocalBookFragment extends Fragment {
 
     public void setQuery(String query) {
         this.query = query;
+        // A new query always rebuilds the list, even when it matches as many files as the last.
+        lastListSize = -1;
         refresh();
 
     }
@@ -126,8 +128,7 @@ public class FileLocalBookFragment extends Fragment {
         List<String> filteredFiles = BookFileScanner.getInstance()
                 .getScannedFiles();
         filteredFiles = filterByQuery(filteredFiles);
-        // The list is rebuilt only when the filtered count changes. A different set of files with
-        // the same count leaves the shown list unchanged.
+        // Besides a new query, the list is rebuilt only when the filtered count changes.
         if (filteredFiles.size() != lastListSize) {
             lastListSize = filteredFiles.size();
             sortAndGroup(filteredFiles);

@@ -201,5 +201,14 @@ public class LoadLocalBookActivityTest {
         activity.queryText.setText("delta" + n);
         activity.findViewById(ResourceIds.Id.queryBtn).performClick();
         assertEquals(delta.getAbsolutePath(), list.getAdapter().getItem(1));
+
+        // the file page filters the same way: a new query with as many matches is listed anew
+        FileLocalBookFragment files = new FileLocalBookFragment("MyLocalBookFragment");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, files).commitNow();
+        ListAdapter shown = ((ListView) files.getView().findViewById(ResourceIds.Id.fileList)).getAdapter();
+        files.setQuery("beta" + n);
+        assertEquals(beta.getAbsolutePath(), shown.getItem(1));
+        files.setQuery("delta" + n);
+        assertEquals(delta.getAbsolutePath(), shown.getItem(1));
     }
 }
