@@ -98,8 +98,8 @@ public class AudioMgr {
         }
 
         /**
-         * Playback starts on the main thread after the synchronous prepare in doInBackground;
-         * start errors are swallowed, yet success() still fires.
+         * Playback starts on the main thread after the synchronous prepare in doInBackground, and
+         * does not run when prepare failed; start errors are swallowed, yet success() still fires.
          */
         @Override
         protected void onPostExecute(Void result) {
@@ -171,6 +171,10 @@ public class AudioMgr {
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A source that cannot be prepared is not started and not reported as a success;
+                // like a player error, it clears currentUrl.
+                currentUrl = null;
+                cancel(false);
             }
 
             return null;
