@@ -98,6 +98,9 @@ public class LocalFilePathAdapter<T> extends AbstractListAdapter<String>
 				holder.pathView.setText(path.replace("/", " > "));
 				convertView.setOnClickListener(null);
 			} else {
+				// A directory row's view, made clickable above, may be reused here; a clickable row
+				// would take the tap from the list's item click.
+				convertView.setClickable(false);
 				String p = path.toLowerCase();
 				if (p.endsWith(".txt")) {
 					holder.iconView

@@ -187,8 +187,8 @@ public class ManualAddLocalBookFragment extends Fragment implements LocalFileAda
         pendingPaths = paths;
         selectedCount = count;
 
-        // After the first selection change, further checking in this adapter is switched off until
-        // the list is rebuilt.
+        // The adapter keeps the checkable flag without reading it, so further files can still be
+        // checked.
         adapter.setCheckable(false);
         loadButton.setText("导入图书(" + count + ")");
     }

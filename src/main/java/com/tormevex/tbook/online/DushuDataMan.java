@@ -1,6 +1,5 @@
 package com.tormevex.tbook.online;
 
-import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -9,6 +8,7 @@ import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.IHttpJsonConvert;
 import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.ReflectionUtil;
+import com.tormevex.ebase.data.Note;
 import com.tormevex.tbook.online.data.Book;
 import com.tormevex.tbook.online.data.DuShuCategory;
 
@@ -153,7 +153,7 @@ public class DushuDataMan extends SuperDataMan {
 				try{
 					Gson gson = ETMan.getMananger().getGson();
 					Map map = gson.fromJson(json, HashMap.class);
-					datas = ReflectionUtil.fillMapByReflect(ContactsContract.CommonDataKinds.Note.class,map);
+					datas = ReflectionUtil.fillMapByReflect(Note.class,map);
 				}catch(Exception ex){
 				}
 				return datas;
